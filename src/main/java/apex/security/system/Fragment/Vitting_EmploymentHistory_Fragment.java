@@ -1,0 +1,326 @@
+package apex.security.system.Fragment;
+
+import android.app.AlertDialog;
+import android.app.FragmentTransaction;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import apex.security.system.R;
+import apex.security.system.activities.Activity_Vitting;
+import apex.security.system.dialog.AddHistoryDialog;
+import apex.security.system.interfaces.UpdateInterface;
+import apex.security.system.utils.Utility;
+import apex.security.system.webservice.WebService;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the employment entries held by Activity_Vitting in v.jobHistoriesList and lets each one be
+ * added, edited or deleted; deletion goes through the server before the local list changes.
+ */
+public class Vitting_EmploymentHistory_Fragment extends Fragment implements View.OnClickListener ,  UpdateInterface {
+    View view;
+    TableLayout tblhistory;
+    TableRow line;
+    TableRow employment_row;
+    ImageButton btn_Add_Education;
+    ProgressDialog progress;
+    int currentJobIndex;
+    public Vitting_EmploymentHistory_Fragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        view = inflater.inflate(R.layout.vitting_jobhistory_fragment, container, false);
+        tblhistory = (TableLayout) view.findViewById(R.id.tblhistory);
+        btn_Add_Education = (ImageButton) view.findViewById(R.id.img_add);
+        employment_row=(TableRow)view.findViewById(R.id.employment_row);
+        line=(TableRow)view.findViewById(R.id.line);
+        btn_Add_Education.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // An index of -1 asks the dialog for a new entry rather than an edit of an
+                // existing one.
+                showHistoryDialog(-1);
+            }
+        });
+        // The table is built once the views are bound, because updateUI writes into tblhistory and
+        // employment_row.
+        updateUI();
+        return view;
+    }
+
+    void updateUI()
+    {
+        // The whole table is rebuilt from the list on every call, so row positions always match
+        // list indexes after an add, edit or delete.
+        tblhistory.removeAllViews();
+        int hight=0;
+        TableRow.LayoutParams para = new TableRow.LayoutParams(
+                TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
+        float scale = getContext().getResources().getDisplayMetrics().density;
+        int i=(int) (hight * scale + 0.5f);
+        // Each entry produces six rows: title, organization name, location, reason for leaving,
+        // start date and end date.
+        for(int i1=0;i1<((Activity_Vitting)getActivity()).v.jobHistoriesList.size();i1++)
+        {
+            TableRow tr = new TableRow(getActivity());
+            tr.setLayoutParams(new TableRow.LayoutParams(
+                    TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
+            tr.setLayoutParams(para);
+            TextView labelDATE = new TextView(getActivity());
+            labelDATE.setText("Title");
+            labelDATE.setTypeface(null, Typeface.BOLD);
+            labelDATE.setPadding(2, 0, 10, 5);
+            labelDATE.setTextColor(Color.BLACK);
+            labelDATE.setTypeface(null, Typeface.BOLD);
+            TableRow.LayoutParams lp = new TableRow.LayoutParams();
+            lp.gravity = Gravity.BOTTOM;
+            labelDATE.setLayoutParams(lp);
+            tr.addView(labelDATE);
+            TextView labelWEIGHT = new TextView(getActivity());
+            labelWEIGHT.setText(((Activity_Vitting)getActivity()).v.jobHistoriesList.get(i1).JobTitle);
+            labelWEIGHT.setTextColor(Color.GRAY);
+            TableRow.LayoutParams lp1 = new TableRow.LayoutParams();
+            lp1.gravity = Gravity.BOTTOM;
+            labelWEIGHT.setLayoutParams(lp1);
+            tr.addView(labelWEIGHT);
+            ImageView img=new ImageView(getActivity());
+            img.setImageResource(R.mipmap.edit_experience_btn);
+            // The edit icon's id is the entry's list index; onClick reads the index back from this
+            // id.
+            img.setId(i1);
+            img.setOnClickListener(this);
+            tr.addView(img);
+            tblhistory.addView(tr, new TableLayout.LayoutParams(
+                    TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
+            hight+=28;
+            TableRow tr1 = new TableRow(getActivity());
+            tr1.setLayoutParams(para);
+            TextView labelDATE1 = new TextView(getActivity());
+            labelDATE1.setText("Organization name");
+            labelDATE1.setTypeface(null, Typeface.BOLD);
+            labelDATE1.setPadding(2, 0, 10, 5);
+            labelDATE1.setTextColor(Color.BLACK);
+            labelDATE1.setTypeface(null, Typeface.BOLD);
+            tr1.addView(labelDATE1);
+            TextView labelWEIGHT1 = new TextView(getActivity());
+            labelWEIGHT1.setText(((Activity_Vitting)getActivity()).v.jobHistoriesList.get(i1).OrginizationName);
+            labelWEIGHT1.setTextColor(Color.GRAY);
+            tr1.addView(labelWEIGHT1);
+            ImageView delete=new ImageView(getActivity());
+            delete.setImageResource(R.mipmap.appex_del_icon);
+            // The delete icon's id is the index plus 1000, so it stays distinct from the edit ids
+            // only while the list has fewer than 1000 entries.
+            delete.setId(i1+1000);
+            delete.setOnClickListener(this);
+            tr1.addView(delete);
+            tblhistory.addView(tr1, new TableLayout.LayoutParams(
+                    TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
+            hight+=28;
+            TableRow tr2 = new TableRow(getActivity());
+            tr2.setLayoutParams(new TableRow.LayoutParams(
+                    TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
+            TextView labelDATE2 = new TextView(getActivity());
+            labelDATE2.setText("Organization loc");
+            labelDATE2.setTypeface(null, Typeface.BOLD);
+            labelDATE2.setPadding(2, 0, 10, 25);
+            labelDATE2.setTextColor(Color.BLACK);
+            labelDATE2.setTypeface(null, Typeface.BOLD);
+            tr2.addView(labelDATE2);
+            TextView labelWEIGHT2 = new TextView(getActivity());
+            labelWEIGHT2.setText(((Activity_Vitting)getActivity()).v.jobHistoriesList.get(i1).OrginizationLocation);
+            labelWEIGHT2.setTextColor(Color.GRAY);
+            tr2.addView(labelWEIGHT2);
+            tblhistory.addView(tr2, new TableLayout.LayoutParams(
+                    TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
+            hight+=28;
+            TableRow tr3 = new TableRow(getActivity());
+            tr3.setLayoutParams(new TableRow.LayoutParams(
+                    TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
+            TextView labelDATE3 = new TextView(getActivity());
+            labelDATE3.setText("Reason for leaving");
+            labelDATE3.setTypeface(null, Typeface.BOLD);
+            labelDATE3.setPadding(2, 0, 10, 25);
+            labelDATE3.setTextColor(Color.BLACK);
+            labelDATE3.setTypeface(null, Typeface.BOLD);
+            tr3.addView(labelDATE3);
+            TextView labelWEIGHT3 = new TextView(getActivity());
+            labelWEIGHT3.setText(((Activity_Vitting)getActivity()).v.jobHistoriesList.get(i1).ReasonoForLeaving);
+            labelWEIGHT3.setTextColor(Color.GRAY);
+            tr3.addView(labelWEIGHT3);
+            tblhistory.addView(tr3, new TableLayout.LayoutParams(
+                    TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
+            hight+=28;
+            TableRow tr4 = new TableRow(getActivity());
+            tr4.setLayoutParams(new TableRow.LayoutParams(
+                    TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
+            TextView labelDATE4 = new TextView(getActivity());
+            labelDATE4.setText("Started");
+            labelDATE4.setTypeface(null, Typeface.BOLD);
+            labelDATE4.setPadding(2, 0, 10, 25);
+            labelDATE4.setTextColor(Color.BLACK);
+            labelDATE4.setTypeface(null, Typeface.BOLD);
+            tr4.addView(labelDATE4);
+            TextView labelWEIGHT4 = new TextView(getActivity());
+            labelWEIGHT4.setText(((Activity_Vitting)getActivity()).v.jobHistoriesList.get(i1).StartDate);
+            labelWEIGHT4.setTextColor(Color.GRAY);
+            tr4.addView(labelWEIGHT4);
+            tblhistory.addView(tr4, new TableLayout.LayoutParams(
+                    TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
+            hight+=28;
+            TableRow tr5 = new TableRow(getActivity());
+            tr5.setLayoutParams(new TableRow.LayoutParams(
+                    TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
+            TextView labelDATE5 = new TextView(getActivity());
+            labelDATE5.setText("Ended");
+            labelDATE5.setTypeface(null, Typeface.BOLD);
+            labelDATE5.setPadding(2, 0, 10, 25);
+            labelDATE5.setTextColor(Color.BLACK);
+            labelDATE5.setTypeface(null, Typeface.BOLD);
+            tr5.addView(labelDATE5);
+            TextView labelWEIGHT5 = new TextView(getActivity());
+            labelWEIGHT5.setText(((Activity_Vitting)getActivity()).v.jobHistoriesList.get(i1).EndDate);
+            labelWEIGHT5.setTextColor(Color.GRAY);
+            tr5.addView(labelWEIGHT5);
+            tblhistory.addView(tr5, new TableLayout.LayoutParams(
+                    TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
+            // Each entry adds six rows of 28 dp, so the running total grows by 168 per entry.
+            hight+=28;
+            scale = getContext().getResources().getDisplayMetrics().density;
+            // Converts dp to pixels with rounding, for example one entry at density 2.0 gives (168
+            // + 10) * 2 + 0.5 = 356.5, truncated to 356 px. The value is recomputed on every pass,
+            // so the last entry's total is what sticks. The minimum height is only set when at
+            // least one entry exists.
+            int pixels = (int) ((hight+10) * scale + 0.5f);
+            employment_row.setMinimumHeight(pixels);
+        }
+    }
+    @Override
+    public void onClick(View v) {
+        // Decodes the id scheme from updateUI: an id equal to an index opens the edit dialog, and
+        // an id equal to index + 1000 asks to confirm deletion.
+        for(int i=0;i<((Activity_Vitting)getActivity()).v.jobHistoriesList.size();i++) {
+            if (v.getId() == i) {
+                showHistoryDialog(i);
+            }
+            else if(v.getId()==(i+1000))
+            {
+                ShowDilog(i);
+            }
+        }
+    }
+    /**
+     * Asks for confirmation before deleting; only YES sends the request.
+     */
+    private void ShowDilog(final int index) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage("Are you sure?");
+        builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                // The index is stored before the request because updateViews needs it later to
+                // remove the matching entry when the response arrives.
+                currentJobIndex=index;
+                DeleteJobOnserver();
+                dialog.dismiss();
+            }
+        });
+        builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        AlertDialog alert = builder.create();
+        alert.show();
+    }
+    void showHistoryDialog(int Index) {
+
+        // DialogFragment.show() will take care of adding the fragment
+        // in a transaction.  We also want to remove any currently showing
+        // dialog, so make our own transaction and take care of that here.
+        FragmentTransaction ft = getActivity().getFragmentManager().beginTransaction();
+        android.app.Fragment prev = getActivity().getFragmentManager().findFragmentByTag("fullscreen");
+        if (prev != null) {
+            ft.remove(prev);
+        }
+        // Passes the index straight through, so -1 means add and 0 or more means edit that entry.
+        AddHistoryDialog newFragment = AddHistoryDialog.newInstance(Index);
+        newFragment.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                // Rebuilds the table on dismiss so that changes made in the dialog appear in the
+                // list.
+                updateUI();
+            }
+        });
+        newFragment.show(ft, "history");
+    }
+    void DeleteJobOnserver()
+    {
+        showProgress();
+        HashMap<String, String> map = new HashMap<String, String>();
+        // The server identifies the entry by its ID field, not by its list position.
+        map.put("id", ((Activity_Vitting) getActivity()).v.jobHistoriesList.get(currentJobIndex).ID);
+        // The response is delivered to this fragment through UpdateInterface, in updateViews or
+        // cancelPrograss.
+        WebService servic = new WebService(getActivity(), this, map, Utility.url + "freelancer_delete_employment_history_service.php");
+        servic.getData();
+    }
+    void showProgress() {
+        // Closes any earlier dialog first, so at most one progress dialog is held at a time.
+        cancelProgress();
+        progress = new ProgressDialog(getActivity(), R.style.MyTheme);
+        // Because it cannot be cancelled, the dialog can't be dismissed until the request finishes
+        // and cancelProgress runs.
+        progress.setCancelable(false);
+        progress.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progress.show();
+
+    }
+    void cancelProgress() {
+        if (progress != null) {
+            progress.dismiss();
+        }
+    }
+    @Override
+    public void updateViews(JSONObject obj) {
+        // The progress dialog is closed whatever the outcome, including a null response.
+        cancelProgress();
+        if (obj != null) {
+            try {
+                // The entry is removed locally only when the server reports "true". Any other
+                // status, or a missing status field (which raises a JSONException), leaves the
+                // list unchanged.
+                if (obj.getString("status").equals("true")) {
+                    ((Activity_Vitting) getActivity()).v.jobHistoriesList.remove(currentJobIndex);
+                    updateUI();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+    @Override
+    public void cancelPrograss() {
+        cancelProgress();
+    }
+}
