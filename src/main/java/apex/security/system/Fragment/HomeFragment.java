@@ -99,7 +99,7 @@ public class HomeFragment extends Fragment implements UpdateInterface
 						job.setDescription(dataObj.getString("detail"));
 						// Shown as a range, for example "09:00 - 17:00".
 						job.setTime(dataObj.getString("start_time")+" - "+dataObj.getString("end_time"));
-						job.setStartDate(dataObj.getString("start_time"));
+						job.setStartDate(dataObj.getString("start_date"));
 						job.setEndDate(dataObj.getString("end_date"));
 						job.setPaymentType(dataObj.getString("payment_type"));
 						job.setSkillName(dataObj.getString("skill_names"));

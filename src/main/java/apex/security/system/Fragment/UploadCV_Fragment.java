@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import apex.security.system.R;
 import apex.security.system.activities.Activity_Vitting;
+import apex.security.system.activities.ChooseFile;
 import apex.security.system.interfaces.UpdateInterface;
 import apex.security.system.preferences.SharedPreferences;
 import apex.security.system.utils.Utility;
@@ -60,6 +61,12 @@ public class UploadCV_Fragment extends Fragment implements UpdateInterface, Seri
             }
         });
 
+        tv_filename.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(getActivity(), ChooseFile.class), 1000);
+            }
+        });
         btn_Upload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -328,9 +328,9 @@ public class Vitting_Personla_Fragment extends Fragment {
 
                 et_placeOfBirth.setError("Required");
             }
-            if (et_licence_no.getText().toString().equals("")) {
+            if (et_insurance_no.getText().toString().equals("")) {
 
-                et_licence_no.setError("Required");
+                et_insurance_no.setError("Required");
             }
             if (et_Nationality.getText().toString().equals("")) {
 
@@ -340,9 +340,9 @@ public class Vitting_Personla_Fragment extends Fragment {
             // button currently on screen. A change made since the last save is not reflected until
             // assigneValue runs.
             if (((Activity_Vitting) getActivity()).v.personal.PenaltyOnLicense) {
-                if (et_insurance_no.getText().toString().equals("")) {
+                if (et_licence_no.getText().toString().equals("")) {
 
-                    et_insurance_no.setError("Required");
+                    et_licence_no.setError("Required");
                 }
                 if (et_Type.getText().toString().equals("")) {
 
