@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -158,6 +159,17 @@ public class ProfileTest extends ApexTestBase {
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         idleUntil(() -> "Updated".equals(toast()));
         assertArrayEquals(png, fetch(demo.picture));
+
+        // photo from the camera: the returned bitmap goes through the gallery to a file, then up
+        String galleryPicture = demo.picture;
+        v(-1, R.id.button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.cammera).performClick();
+        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        idleUntil(() -> !galleryPicture.equals(demo.picture));
+        assertTrue(fetch(demo.picture).length > 0);
 
         // back on the view the picture loads from the served URL
         v(-1, R.id.btn_cancel).performClick();

@@ -228,6 +228,7 @@ public class VettingTest extends ApexTestBase {
 
         view(5, R.id.btn_drivingLicense).performClick();
         clickDialog(DialogInterface.BUTTON_POSITIVE); // Edit: pick a replacement
+        ShadowToast.reset();
         pick(1);
         idleUntil(() -> "success".equals(toastText()));
         view(5, R.id.btn_drivingLicense).performClick();
@@ -265,7 +266,7 @@ public class VettingTest extends ApexTestBase {
         assertEquals("Please upload missing documents", ShadowToast.getTextOfLatestToast());
         view(5, R.id.btn_UK_visa).performClick();
         pick(4);
-        idleUntil(() -> a.documents.containsKey("uk_visa"));
+        idleUntil(() -> a.documents.containsKey("uk_visa") && view(5, R.id.btn_viewUK_visa).getVisibility() == View.VISIBLE);
 
         submit();
         assertEquals(6, pager.getCurrentItem());

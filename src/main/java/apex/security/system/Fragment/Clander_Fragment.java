@@ -68,6 +68,8 @@ public class Clander_Fragment extends Fragment implements UpdateInterface,Serial
 		IsUpdateStatus = true;
 
 		cal_month = (GregorianCalendar) GregorianCalendar.getInstance();
+		// Day 1, so moving from the 29th-31st never overflows into the month after next.
+		cal_month.set(GregorianCalendar.DAY_OF_MONTH, 1);
 		cal_month_copy = (GregorianCalendar) cal_month.clone();
 
 		tv_month = (TextView) view.findViewById(R.id.tv_month);
@@ -236,17 +238,17 @@ public class Clander_Fragment extends Fragment implements UpdateInterface,Serial
 				 s.setTime(sdf.parse(start_date));
 				 e.setTime(sdf.parse(end_date));
 				
-			     // Each pass advances s by one day before formatting it, and the loop runs while s
-			     // is on or before e. A date that fails to parse throws and skips the rest.
+			     // Each pass formats s, then advances it by one day, while s is on or before e, so
+			     // start to end inclusive. A date that fails to parse throws and skips the rest.
 			     while(s.getTime().before(e.getTime()) || s.getTime().equals(e.getTime()))
 			     {
 			     
-			     s.add(Calendar.DATE, 1);
 			     start_date = sdf.format(s.getTime());
 			     CalendarCollection cal_obj = new CalendarCollection();
 			     cal_obj.setDate(start_date);
 			     cal_obj.setStatus("1");
 			     jobsDate_arr.add(cal_obj);
+			     s.add(Calendar.DATE, 1);
 			     }
 			     
 			 }
@@ -304,8 +306,7 @@ public class Clander_Fragment extends Fragment implements UpdateInterface,Serial
 	}
 
 	/**
-	 * Sends cal_month formatted as yyyy-MM-dd, meaning the current day within the shown month, or
-	 * day 1 after a year wrap.
+	 * Sends cal_month formatted as yyyy-MM-dd, meaning day 1 of the shown month.
 	 */
 	public void getDataFromServer() {
 		IsGettingDate = true;

@@ -142,12 +142,13 @@ public class Experience_Fragment extends Fragment implements
 
     /**
      * The pager calls this on tab changes, so the list is fetched again every time the tab is
-     * shown.
+     * shown. A page put in by replaceFragment is marked visible before it is attached: onResume
+     * fetches for it.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isAdded()) {
             getServiceData();
         }
     }
@@ -178,6 +179,7 @@ public class Experience_Fragment extends Fragment implements
     @Override
     public void onResume() {
         super.onResume();
+        if (getUserVisibleHint()) getServiceData();
     }
 
     @Override

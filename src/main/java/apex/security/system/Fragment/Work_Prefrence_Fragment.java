@@ -55,8 +55,13 @@ public class Work_Prefrence_Fragment extends Fragment {
         // The adapter must be attached before setupWithViewPager, which creates one tab per
         // adapter page. Otherwise getTabAt returns no tabs.
         setupViewPager(viewPager);
+        // All five pages are kept attached, so a tab tap that jumps pages never marks a page
+        // visible before it is attached (its setUserVisibleHint needs getActivity()).
+        viewPager.setOffscreenPageLimit(4);
         tabLayout = (TabLayout) view.findViewById(R.id.tabs);
-        tabLayout.setupWithViewPager(viewPager);
+        // No auto refresh: a page replaced in the adapter must not rebuild the tabs without
+        // their custom views, which setTabIconBg reads.
+        tabLayout.setupWithViewPager(viewPager, false);
       // setupTabIcons inflates with this static context, so it must be assigned first.
       context=  getActivity();
         setupTabIcons();
