@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -201,6 +200,7 @@ public class WorkPreferencesTest extends ApexTestBase {
         DatePickerDialog p = (DatePickerDialog) ShadowDialog.getLatestDialog();
         p.updateDate(y, m, d);
         p.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -208,6 +208,9 @@ public class WorkPreferencesTest extends ApexTestBase {
         open(4);
         assertEquals("[Security Officer]", rows(R.id.listView, R.id.tv_job_title).toString());
         click(R.id.btn_add_experience);
+        click(R.id.btn_save); // all fields are required: nothing is sent
+        assertEquals("Require", ((TextView) main.findViewById(R.id.et_start_date)).getError());
+        assertEquals(1, demo.experience.size());
         type(R.id.et_job_title, "Night Guard");
         type(R.id.et_company, "Acme");
         type(R.id.et_description, "Nights");
@@ -216,6 +219,7 @@ public class WorkPreferencesTest extends ApexTestBase {
         pickDate(R.id.et_end_date, 2021, 1, 1);
         click(R.id.btn_save);
         idle();
+        assertEquals("Experience added successfully", toast());
         assertEquals("[Security Officer, Night Guard]", rows(R.id.listView, R.id.tv_job_title).toString());
         assertEquals("2020-01-15 to 2021-02-01", rows(R.id.listView, R.id.tv_duration).get(1));
         assertTrue(tabs.getTabAt(4).getCustomView().isSelected());
@@ -232,7 +236,6 @@ public class WorkPreferencesTest extends ApexTestBase {
 
         l = (ListView) main.findViewById(R.id.listView);
         row(l, 0).findViewById(R.id.img_delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(1, demo.experience.size());
         assertEquals("[Night Guard]", rows(R.id.listView, R.id.tv_job_title).toString());

@@ -145,8 +145,9 @@ public class Add_Experience_Fragment extends Fragment implements UpdateInterface
             Log.i("AddExperience", obj.toString());
             String message = obj.getString("message");
             if (obj.getString("status").equals("true")) {
-                LoadExperienceFragment();
+                // Toast first: LoadExperienceFragment detaches this fragment at once.
                 Utility.showToast(getActivity(), message, getResources().getDrawable(R.mipmap.success), 1);
+                LoadExperienceFragment();
             } else {
                 Utility.showToast(getActivity(), message, getResources().getDrawable(R.mipmap.fail), 2);
             }

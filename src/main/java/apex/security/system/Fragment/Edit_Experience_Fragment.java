@@ -137,8 +137,9 @@ public class Edit_Experience_Fragment extends Fragment implements UpdateInterfac
             String message = obj.getString("message");
             // On success, return to the list, which reloads when shown.
             if (obj.getString("status").equals("true")) {
-                LoadExperienceFragment();
+                // Toast first: LoadExperienceFragment detaches this fragment at once.
                 Utility.showToast(getActivity(), message, getResources().getDrawable(R.mipmap.success), 1);
+                LoadExperienceFragment();
             } else {
                 Utility.showToast(getActivity(), message, getResources().getDrawable(R.mipmap.fail), 2);
             }

@@ -1,8 +1,6 @@
 package apex.security.system.adapter;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +16,8 @@ import apex.security.system.utils.Experience;
 import java.util.ArrayList;
 
 /**
- * One row per experience. Edit opens Edit_Experience_Fragment in page 4; delete asks first, then
- * lets the fragment delete it on the server.
+ * One row per experience. Edit opens Edit_Experience_Fragment in page 4; delete lets the fragment
+ * delete it on the server.
  */
 public class ExperienceAdapter extends BaseAdapter {
     Context context;
@@ -67,20 +65,7 @@ public class ExperienceAdapter extends BaseAdapter {
         view.findViewById(R.id.img_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.setMessage("Are you sure?");
-                builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int which) {
-                        fragment.getDeleteRequestToServer(e.getID(), position);
-                        dialog.dismiss();
-                    }
-                });
-                builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                });
-                builder.create().show();
+                fragment.getDeleteRequestToServer(e.getID(), position);
             }
         });
         return view;
