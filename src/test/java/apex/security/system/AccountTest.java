@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,11 +50,7 @@ public class AccountTest extends ApexTestBase {
 
     /** Waits for the app's custom toast with this text. */
     private void toast(final String text) throws Exception {
-        idleUntil(() -> {
-            Toast t = ShadowToast.getLatestToast();
-            return t != null && t.getView() != null
-                    && text.equals(((TextView) t.getView().findViewById(R.id.message)).getText().toString());
-        });
+        idleUntil(() -> text.equals(toast()));
     }
 
     private void submitLogin(String email, String pass) {

@@ -1,6 +1,8 @@
 package apex.security.system;
 
 import android.app.Application;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.After;
 import org.junit.Before;
@@ -8,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -46,6 +49,13 @@ public abstract class ApexTestBase {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The text of the latest toast, the app's own (Utility.showToast) or a plain one; "" when none. */
+    protected static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? "" : t.getView() == null ? ShadowToast.getTextOfLatestToast()
+                : ((TextView) t.getView().findViewById(R.id.message)).getText().toString();
     }
 
     /** Stores the demo freelancer (data.txt) as the logged-in user, as a login does. */

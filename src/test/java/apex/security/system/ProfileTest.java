@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -88,12 +87,6 @@ public class ProfileTest extends ApexTestBase {
             b.append(text(((ViewGroup) root).getChildAt(i)));
         }
         return b.toString();
-    }
-
-    String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? "" : t.getView() == null ? ShadowToast.getTextOfLatestToast()
-                : ((TextView) t.getView().findViewById(R.id.message)).getText().toString();
     }
 
     File file(File f, byte[] bytes) throws Exception {

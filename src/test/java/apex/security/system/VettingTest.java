@@ -230,16 +230,11 @@ public class VettingTest extends ApexTestBase {
         clickDialog(DialogInterface.BUTTON_POSITIVE); // Edit: pick a replacement
         ShadowToast.reset();
         pick(1);
-        idleUntil(() -> "success".equals(toastText()));
+        idleUntil(() -> "success".equals(toast()));
         view(5, R.id.btn_drivingLicense).performClick();
         clickDialog(DialogInterface.BUTTON_NEGATIVE); // Delete
         idleUntil(() -> !a.documents.containsKey("driving_license"));
         idleUntil(() -> view(5, R.id.btn_viewdrivingLicense).getVisibility() == View.INVISIBLE);
-    }
-
-    String toastText() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
     }
 
     @Test
@@ -283,7 +278,7 @@ public class VettingTest extends ApexTestBase {
         assertEquals("1", new SharedPreferences(app).getUser()[5]);
         assertEquals(2, a.history.size());
         assertEquals("2 Low Rd", a.vetting.get("personal_information").get("per_address"));
-        assertEquals("successfully apply for vetting", toastText());
+        assertEquals("successfully apply for vetting", toast());
 
         main.pause().resume();
         idleUntil(() -> {

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -89,10 +88,6 @@ public class WorkPreferencesTest extends ApexTestBase {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < l.getAdapter().getCount(); i++) out.add(text(row(l, i), id));
         return out;
-    }
-
-    private static String toast() {
-        return text(ShadowToast.getLatestToast().getView(), R.id.message);
     }
 
     private void tapGrid(GridView g, int pos) throws Exception {
