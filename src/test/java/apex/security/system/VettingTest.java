@@ -266,7 +266,7 @@ public class VettingTest extends ApexTestBase {
         submit();
         assertEquals(6, pager.getCurrentItem());
         assertEquals("make sure you have 5 year job experience", ShadowToast.getTextOfLatestToast());
-        history(-1, "Steward", "2013-06-01", "2016-01-01");
+        history(-1, "Steward", "2013-06-01", "2015-06-01");
 
         submit();
         assertEquals(7, pager.getCurrentItem());

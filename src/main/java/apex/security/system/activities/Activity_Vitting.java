@@ -815,10 +815,9 @@ public class Activity_Vitting extends AppCompatActivity implements UpdateInterfa
 	}
 
 	/**
-	 * Whole calendar years from d1 to d2. The day-of-year of d1 is subtracted from d2, then the
-	 * years are compared. For example, 2015-03-10 to 2018-06-01 gives day 152 minus 69, which
-	 * lands in 2018, so the result is 3. For 2015-03-10 to 2018-03-01, day 60 minus 69 lands in
-	 * December 2017, so the result is 2.
+	 * Whole calendar years from d1 to d2: the difference of the years, less one when d1 moved on
+	 * by that many years is past d2. For example, 2015-03-10 to 2018-03-10 gives 3 and
+	 * 2015-03-10 to 2018-03-01 gives 2.
 	 */
 	int getYearsBetweenDates(Date d1,Date d2)
 	{
@@ -826,8 +825,9 @@ public class Activity_Vitting extends AppCompatActivity implements UpdateInterfa
 		Calendar cal2 = GregorianCalendar.getInstance();
 		cal1.setTime(d1);
 		cal2.setTime(d2);
-		cal2.add(Calendar.DAY_OF_YEAR, -cal1.get(Calendar.DAY_OF_YEAR));
-		return (cal2.get(Calendar.YEAR) - cal1.get(Calendar.YEAR));
+		int years = cal2.get(Calendar.YEAR) - cal1.get(Calendar.YEAR);
+		cal1.add(Calendar.YEAR, years);
+		return cal1.after(cal2) ? years - 1 : years;
 	}
 
 
