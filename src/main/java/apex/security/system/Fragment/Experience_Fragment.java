@@ -57,6 +57,9 @@ public class Experience_Fragment extends Fragment implements
                 Work_Prefrence_Fragment.adapter.notifyDataSetChanged();
             }
         });
+        if (getUserVisibleHint()) {
+            getServiceData();
+        }
         return view;
     }
 
@@ -142,8 +145,8 @@ public class Experience_Fragment extends Fragment implements
 
     /**
      * The pager calls this on tab changes, so the list is fetched again every time the tab is
-     * shown. A page put in by replaceFragment is marked visible before it is attached: onResume
-     * fetches for it.
+     * shown. A page put in by replaceFragment is marked visible before it is attached:
+     * onCreateView fetches for it.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -179,7 +182,6 @@ public class Experience_Fragment extends Fragment implements
     @Override
     public void onResume() {
         super.onResume();
-        if (getUserVisibleHint()) getServiceData();
     }
 
     @Override

@@ -41,12 +41,12 @@ public class Location_Service extends Service {
     }
 
     /**
-     * False while the job or the device location is unknown.
+     * False while the device location is unknown.
      */
     boolean isAway() {
         SharedPreferences pref = new SharedPreferences(this);
         Location location = new MyLocationListner(this).getLocation();
-        if (location == null || pref.getLatitude() == null || pref.getLongitude() == null) {
+        if (location == null) {
             return false;
         }
         float[] distance = new float[1];

@@ -2,14 +2,12 @@ package apex.security.system.utils;
 
 import android.content.Context;
 import android.location.Location;
-import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.Bundle;
 
 /**
  * Gives the device's last known location, from GPS first and then from the network.
  */
-public class MyLocationListner implements LocationListener {
+public class MyLocationListner {
     LocationManager locationManager;
 
     public MyLocationListner(Context context) {
@@ -17,34 +15,13 @@ public class MyLocationListner implements LocationListener {
     }
 
     /**
-     * Returns null when neither provider has a location or the permission is missing.
+     * Returns null when neither provider has a location.
      */
     public Location getLocation() {
-        try {
-            Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            if (location == null) {
-                location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            }
-            return location;
-        } catch (SecurityException e) {
-            Utility.logCatMsg(e.getMessage());
-            return null;
+        Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        if (location == null) {
+            location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         }
-    }
-
-    @Override
-    public void onLocationChanged(Location location) {
-    }
-
-    @Override
-    public void onStatusChanged(String provider, int status, Bundle extras) {
-    }
-
-    @Override
-    public void onProviderEnabled(String provider) {
-    }
-
-    @Override
-    public void onProviderDisabled(String provider) {
+        return location;
     }
 }
