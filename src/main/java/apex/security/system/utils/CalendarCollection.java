@@ -8,9 +8,17 @@ import java.io.Serializable;
 public class CalendarCollection implements Serializable {
     String Date, Status;
 
-    public String getDate() { return Date; }
-    public void setDate(String date) { Date = date; }
+    public String getDate() {
+        return Date;
+    }
+    public void setDate(String date) {
+        Date = date;
+    }
 
-    public String getStatus() { return Status; }
-    public void setStatus(String status) { Status = status; }
+    public String getStatus() {
+        return Status;
+    }
+    public void setStatus(String status) {
+        Status = status;
+    }
 }

@@ -6,9 +6,17 @@ package apex.security.system.utils;
 public class ClockInOut_Class {
     String Date, Time;
 
-    public String getDate() { return Date; }
-    public void setDate(String date) { Date = date; }
+    public String getDate() {
+        return Date;
+    }
+    public void setDate(String date) {
+        Date = date;
+    }
 
-    public String getTime() { return Time; }
-    public void setTime(String time) { Time = time; }
+    public String getTime() {
+        return Time;
+    }
+    public void setTime(String time) {
+        Time = time;
+    }
 }

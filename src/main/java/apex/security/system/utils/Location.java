@@ -10,14 +10,28 @@ public class Location implements Serializable {
     String Name;
     boolean IsSelected;
 
-    public void setID(int ID) { this.ID = ID; }
+    public void setID(int ID) {
+        this.ID = ID;
+    }
 
-    public int getJobID() { return JobID; }
-    public void setJobID(int jobID) { JobID = jobID; }
+    public int getJobID() {
+        return JobID;
+    }
+    public void setJobID(int jobID) {
+        JobID = jobID;
+    }
 
-    public String getName() { return Name; }
-    public void setName(String name) { Name = name; }
+    public String getName() {
+        return Name;
+    }
+    public void setName(String name) {
+        Name = name;
+    }
 
-    public boolean isSelected() { return IsSelected; }
-    public void setIsSelected(boolean isSelected) { IsSelected = isSelected; }
+    public boolean isSelected() {
+        return IsSelected;
+    }
+    public void setIsSelected(boolean isSelected) {
+        IsSelected = isSelected;
+    }
 }

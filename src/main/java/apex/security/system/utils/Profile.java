@@ -9,15 +9,31 @@ public class Profile {
     public ArrayList<EducationInfo> ListInfo = new ArrayList<EducationInfo>();
     String Email, FirstName, LastName, MobileNo;
 
-    public String getEmail() { return Email; }
-    public void setEmail(String email) { Email = email; }
+    public String getEmail() {
+        return Email;
+    }
+    public void setEmail(String email) {
+        Email = email;
+    }
 
-    public String getFirstName() { return FirstName; }
-    public void setFirstName(String firstName) { FirstName = firstName; }
+    public String getFirstName() {
+        return FirstName;
+    }
+    public void setFirstName(String firstName) {
+        FirstName = firstName;
+    }
 
-    public String getLastName() { return LastName; }
-    public void setLastName(String lastName) { LastName = lastName; }
+    public String getLastName() {
+        return LastName;
+    }
+    public void setLastName(String lastName) {
+        LastName = lastName;
+    }
 
-    public String getMobileNo() { return MobileNo; }
-    public void setMobileNo(String mobileNo) { MobileNo = mobileNo; }
+    public String getMobileNo() {
+        return MobileNo;
+    }
+    public void setMobileNo(String mobileNo) {
+        MobileNo = mobileNo;
+    }
 }

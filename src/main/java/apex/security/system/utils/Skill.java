@@ -10,12 +10,24 @@ public class Skill implements Serializable {
     String Name;
     boolean IsSelected;
 
-    public int getID() { return ID; }
-    public void setID(int ID) { this.ID = ID; }
+    public int getID() {
+        return ID;
+    }
+    public void setID(int ID) {
+        this.ID = ID;
+    }
 
-    public String getName() { return Name; }
-    public void setName(String name) { Name = name; }
+    public String getName() {
+        return Name;
+    }
+    public void setName(String name) {
+        Name = name;
+    }
 
-    public boolean isSelected() { return IsSelected; }
-    public void setIsSelected(boolean isSelected) { IsSelected = isSelected; }
+    public boolean isSelected() {
+        return IsSelected;
+    }
+    public void setIsSelected(boolean isSelected) {
+        IsSelected = isSelected;
+    }
 }
