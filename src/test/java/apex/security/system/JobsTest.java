@@ -161,6 +161,7 @@ public class JobsTest extends ApexTestBase {
         idleUntil(new Callable<Boolean>() {
             public Boolean call() { return server.clocks.size() == 2 && text(s.getWindow().getDecorView(), R.id.tv_checkout).length() > 0; }
         });
+        assertEquals(Location_Service.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         s.findViewById(R.id.btn_checkout).performClick();
         assertEquals("You finish this job for today", toast());
         assertEquals(2, server.clocks.size());

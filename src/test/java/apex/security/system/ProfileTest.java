@@ -198,6 +198,7 @@ public class ProfileTest extends ApexTestBase {
         v(0, R.id.btn_update).performClick();
         idleUntil(() -> text(page(0)).contains("BSc Security|Insitude|Open University|Attended|2015/01/05 to 2018/06/30|"));
         assertEquals(2, demo.education.size());
+        assertEquals("Education added successfully", toast());
 
         // edit the new row (edit icon id 1): prefilled, dates sent back as split from the "to" text
         v(0, R.id.tbl_edu).findViewById(1).performClick();
@@ -208,6 +209,7 @@ public class ProfileTest extends ApexTestBase {
         v(0, R.id.btn_update).performClick();
         idleUntil(() -> text(page(0)).contains("OU London|Attended|2015/01/05 to 2018/06/30|"));
         assertEquals("BSc Security", demo.education.get(1).get("degree"));
+        assertEquals("Education updated successfully", toast());
 
         // delete it (delete icon id 1001) after "Are you sure?"
         v(0, R.id.tbl_edu).findViewById(1001).performClick();

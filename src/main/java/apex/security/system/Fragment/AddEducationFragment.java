@@ -135,8 +135,9 @@ public class AddEducationFragment extends Fragment implements UpdateInterface {
             Log.i("AddEducation", obj.toString());
             String message = obj.getString("message");
             if (obj.getString("status").equals("true")) {
-                LoadProfileFragment();
+                // Toast first: LoadProfileFragment detaches this fragment at once.
                 Utility.showToast(getActivity(), message, getResources().getDrawable(R.mipmap.success), 1);
+                LoadProfileFragment();
             } else {
                 Utility.showToast(getActivity(), message, getResources().getDrawable(R.mipmap.fail), 2);
             }

@@ -127,10 +127,10 @@ public class EditEducationInfo_Fragment extends Fragment implements
 			final String message = obj.getString("message");
 
 			if (obj.getString("status").equals("true")) {
-				LoadProfileFragment();
-
+				// Toast first: LoadProfileFragment detaches this fragment at once.
 				Utility.showToast(getActivity(), message, getResources()
 						.getDrawable(R.mipmap.success), 1);
+				LoadProfileFragment();
 
 			} else {
 				Utility.showToast(getActivity(), message, getResources()

@@ -242,6 +242,7 @@ public class Check_In_Out extends Activity implements UpdateInterface,Serializab
 								EndTime = clockobj.getDate() + " "
 										+ clockobj.getTime();
 								IsCheckout=true;
+								stopService(new Intent(getBaseContext(), Location_Service.class));
 							}
 						}
 					}

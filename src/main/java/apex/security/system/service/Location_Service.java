@@ -12,8 +12,8 @@ import apex.security.system.utils.MyLocationListner;
 import apex.security.system.utils.Utility;
 
 /**
- * Started at clock in. Every minute it compares the device location with the clocked-in job stored
- * in preferences; at 500 m or more it posts the clock out warning and stops.
+ * Started at clock in and stopped at clock out. Every minute it compares the device location with
+ * the clocked-in job stored in preferences; at 500 m or more it posts the clock out warning and stops.
  */
 public class Location_Service extends Service {
     static final long INTERVAL = 60 * 1000;
