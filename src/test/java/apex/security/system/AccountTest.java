@@ -77,7 +77,9 @@ public class AccountTest extends ApexTestBase {
         submitLogin("demo@apex.test", "demo123");
         assertEquals(MainActivity.class.getName(), next(screen));
         String[] user = new SharedPreferences(app).getUser();
-        assertArrayEquals(new String[]{"1", "demo@apex.test", "demo123", "2"}, new String[]{user[0], user[2], user[3], user[5]});
+        assertArrayEquals(new String[]{"1", "demo@apex.test", "2"}, new String[]{user[0], user[2], user[5]});
+        assertNotNull(user[3]);
+        assertFalse(app.getSharedPreferences(SharedPreferences.PREF_NAME, 0).getAll().containsValue("demo123"));
     }
 
     @Test

@@ -17,11 +17,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
+import apex.security.system.Fragment.EditProfile_Fragment;
 import apex.security.system.Fragment.HomeFragment;
 import apex.security.system.Fragment.NewJobFragment;
 import apex.security.system.Fragment.Profile_Fragment;
@@ -31,6 +35,7 @@ import apex.security.system.activities.Home_Details;
 import apex.security.system.activities.MainActivity;
 import apex.security.system.preferences.SharedPreferences;
 import apex.security.system.service.Location_Service;
+import apex.security.system.utils.Utility;
 import apexserver.ApexServer;
 
 import static org.junit.Assert.*;
@@ -119,6 +124,13 @@ public class JobsTest extends ApexTestBase {
         assertEquals(3, home.getCount());
         assertNull(row(home, "Retail Night Patrol"));
         assertEquals(R.mipmap.pending, bg(row(home, "Concert Crowd Control").findViewById(R.id.btn_accpted_blue)));
+
+        // no reply (server unreachable): the progress dialog still closes
+        Utility.url = "http://127.0.0.1:1/webservice/";
+        a.findViewById(R.id.new_job).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return !ShadowDialog.getLatestDialog().isShowing(); }
+        });
     }
 
     @Test
@@ -166,12 +178,23 @@ public class JobsTest extends ApexTestBase {
         assertEquals("You finish this job for today", toast());
         assertEquals(2, server.clocks.size());
 
-        final Activity again = Robolectric.buildActivity(Check_In_Out.class, intent).setup().get();
+        Set<Thread> running = Thread.getAllStackTraces().keySet();
+        ActivityController<Check_In_Out> c2 = Robolectric.buildActivity(Check_In_Out.class, intent).setup();
+        final Activity again = c2.get();
         idleUntil(new Callable<Boolean>() {
             public Boolean call() { return text(again.getWindow().getDecorView(), R.id.tv_checkin).equals(in); }
         });
         assertEquals(server.clocks.get(1).time, text(again.getWindow().getDecorView(), R.id.tv_checkout));
         assertEquals(View.GONE, again.findViewById(R.id.btn_checkin).getVisibility());
+
+        // leaving the screen ends its timer thread
+        c2.pause().stop().destroy();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!running.contains(t) && Arrays.toString(t.getStackTrace()).contains(Check_In_Out.class.getName())) {
+                t.join(3000);
+                assertFalse(t.isAlive());
+            }
+        }
     }
 
     private static Location at(double lat, double lon) {
@@ -232,5 +255,16 @@ public class JobsTest extends ApexTestBase {
         assertTrue(shown(a) instanceof HomeFragment);
         assertEquals(R.mipmap.home_selected, bg(a.findViewById(R.id.home)));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.btn_back).getVisibility());
+
+        // back from edit profile shows the profile; the default back handling then leaves it
+        // (Robolectric's onBackPressed only finishes, so its back stack pop is called here)
+        a = main();
+        a.findViewById(R.id.profile).performClick();
+        a.LoadEditProfileFragment();
+        assertTrue(shown(a) instanceof EditProfile_Fragment);
+        a.onBackPressed();
+        assertTrue(shown(a) instanceof Profile_Fragment);
+        a.getFragmentManager().popBackStackImmediate();
+        assertTrue(shown(a) instanceof HomeFragment);
     }
 }

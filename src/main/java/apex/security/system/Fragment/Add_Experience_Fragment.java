@@ -175,7 +175,7 @@ public class Add_Experience_Fragment extends Fragment implements UpdateInterface
         // cancelPrograss dismisses it.
         progress = new ProgressDialog(getActivity(), R.style.MyTheme);
         progress.setCancelable(false);
-        progress.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.show();
         WebService service = new WebService(getActivity(), this, map, path);
         service.getData();

@@ -64,7 +64,7 @@ public class ForgetPassword extends Fragment implements UpdateInterface
 					// updateViews or cancelPrograss dismisses it.
 					progress=new ProgressDialog(getActivity(),R.style.MyTheme);
 					progress.setCancelable(false);
-					progress.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+					progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 					progress.show();
 					WebService service=new WebService(getActivity(),ForgetPassword.this,map,path);
 					service.getData();

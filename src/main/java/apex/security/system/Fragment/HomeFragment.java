@@ -199,7 +199,7 @@ public class HomeFragment extends Fragment implements UpdateInterface
 		String path=Utility.url+Url;
 		progress=new ProgressDialog(getActivity(),R.style.MyTheme);
 		progress.setCancelable(false);
-		progress.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+		progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progress.show();
 		WebService service=new WebService(getActivity(),this,map,path);
 		service.getData();

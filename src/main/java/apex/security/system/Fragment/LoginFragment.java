@@ -64,7 +64,7 @@ public class LoginFragment extends Fragment implements UpdateInterface {
                 } else {
                     progress = new ProgressDialog(getActivity(), R.style.MyTheme);
                     progress.setCancelable(false);
-                    progress.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+                    progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     progress.show();
                     map.put("email", nameText);
                     map.put("pass", passText);

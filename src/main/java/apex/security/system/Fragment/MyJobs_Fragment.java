@@ -118,7 +118,7 @@ public class MyJobs_Fragment extends Fragment implements UpdateInterface, Serial
             String path = Utility.url + "freelancer_my_jobs_service.php";
             progress = new ProgressDialog(getActivity(), R.style.MyTheme);
             progress.setCancelable(false);
-            progress.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progress.show();
             WebService service = new WebService(getActivity(), MyJobs_Fragment.this, map, path);
             service.getData();

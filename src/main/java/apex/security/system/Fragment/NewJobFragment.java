@@ -56,8 +56,8 @@ public class NewJobFragment extends Fragment implements UpdateInterface{
     @Override
     public void updateViews(JSONObject obj) {
         try {
-            Utility.logCatMsg(obj.toString());
             progress.dismiss();
+            Utility.logCatMsg(obj.toString());
             Log.i("NewJobs",obj.toString());
             if(IsRemoveList==false) {
                 if (obj.getString("status").equals("true")) {
@@ -113,7 +113,7 @@ public class NewJobFragment extends Fragment implements UpdateInterface{
         String path= Utility.url+Url;
         progress =new ProgressDialog(getActivity(),R.style.MyTheme);
         progress.setCancelable(false);
-        progress.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.show();
         progress.show();
         WebService service=new WebService(getActivity(), NewJobFragment.this,map,path);

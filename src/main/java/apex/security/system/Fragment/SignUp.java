@@ -120,7 +120,7 @@ public class SignUp extends Fragment implements UpdateInterface {
 
                     progress.setCancelable(false);
 
-                    progress.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+                    progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
                     progress.show();
 

@@ -136,16 +136,16 @@ public class Check_In_Out extends Activity implements UpdateInterface,Serializab
 		// than as a clock reply.
 		getFromServer();// Get Data From Server
 
-		// Ticks once a second on the UI thread. While not checked out, EndTime moves forward one
-		// second from its own last value, not from the device clock. The label shows startTime to
-		// EndTime.
+		// Ticks once a second on the UI thread until the activity is destroyed. While not checked
+		// out, EndTime moves forward one second from its own last value, not from the device clock.
+		// The label shows startTime to EndTime.
 		final Thread t = new Thread()
 		{
 			public void run()
 			{
 				try
 				{
-					while (true)
+					while (!isDestroyed())
 					{
 						sleep(1000);
 						Check_In_Out.this.runOnUiThread(new Runnable()
@@ -346,7 +346,7 @@ public class Check_In_Out extends Activity implements UpdateInterface,Serializab
 		progress = new ProgressDialog(this, R.style.MyTheme);
 		progress.setCancelable(false);
 		progress.setIndeterminate(true);
-		progress.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+		progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progress.show();
 		WebService service = new WebService(this, this, map, path);
 		service.getData();
@@ -403,7 +403,7 @@ public class Check_In_Out extends Activity implements UpdateInterface,Serializab
 		progress = new ProgressDialog(this, R.style.MyTheme);
 		progress.setCancelable(false);
 		progress.setIndeterminate(true);
-		progress.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+		progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progress.show();
 		WebService service = new WebService(this, this, map, path);
 		service.getData();

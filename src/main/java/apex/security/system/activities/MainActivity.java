@@ -168,8 +168,14 @@ public class MainActivity extends AppCompatActivity implements UpdateInterface
     //load profile fragment
     public void LoadProfileFragment()
     {
+        // Leaves edit profile: its back stack entry and the profile entry under it are popped, and
+        // a fresh profile is pushed in their place, so a later back press leaves the profile
+        // instead of bringing edit profile back.
+        isEditProfiel = false;
         btn_back.setVisibility(View.INVISIBLE);
         btn_profile.setVisibility(View.VISIBLE);
+        getFragmentManager().popBackStack();
+        getFragmentManager().popBackStack();
         Profile_Fragment profile = new Profile_Fragment();
         FragmentTransaction transaction2 = getFragmentManager().beginTransaction();
         transaction2.replace(R.id.container,profile);

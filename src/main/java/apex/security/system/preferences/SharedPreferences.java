@@ -1,6 +1,11 @@
 package apex.security.system.preferences;
 
 import android.content.Context;
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 public class SharedPreferences {
     public static final String PREF_NAME = "Apex";
@@ -18,11 +23,21 @@ public class SharedPreferences {
         editor.putString("id", id);
         editor.putString("name", name);
         editor.putString("email", email);
-        editor.putString("pass", pass);
+        // Only a SHA-256 digest of the password is kept, never the password itself; a set value
+        // still counts as a stored field for the splash screen's login check.
+        editor.putString("pass", pass == null ? null : digest(pass));
         editor.putString("phone", phone);
         editor.putString("vetting_status", Vetting);
 
         editor.commit();
+    }
+
+    private static String digest(String pass) {
+        try {
+            return Base64.encodeToString(MessageDigest.getInstance("SHA-256").digest(pass.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void setVettingStatus(String status) {

@@ -162,14 +162,14 @@ public class WebService {
                 public void onResponse(String response) {
 
                     try {
-                        // The log line runs only if parsing and updateViews succeed. If the
-                        // response is not JSON, only the stack trace is printed and the fragment
-                        // gets no call.
+                        // The log line runs only if parsing and updateViews succeed. An exception
+                        // from either ends in cancelPrograss.
                         fragment.updateViews(new JSONObject(response));
                         Log.i("Response", response);
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        fragment.cancelPrograss();
                     }
 
 
