@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -26,6 +27,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
+import apex.security.system.Fragment.Edit_Experience_Fragment;
 import apex.security.system.Fragment.MyJobs_Fragment;
 import apex.security.system.Fragment.Paid_Job_Fragment;
 import apex.security.system.Fragment.Unpaid_Job_Fragment;
@@ -39,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 17-22: work preferences tabs, calendar, locations, my jobs, skills, experience. */
 public class WorkPreferencesTest extends ApexTestBase {
+    ActivityController<MainActivity> ctl;
     MainActivity main;
     TabLayout tabs;
     ApexServer.Account demo;
@@ -46,7 +49,8 @@ public class WorkPreferencesTest extends ApexTestBase {
     /** MainActivity with the demo user, work preferences opened from the menu, on tab n. */
     private void open(int n) throws Exception {
         demo = storeUser("2");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ctl = Robolectric.buildActivity(MainActivity.class).setup();
+        main = ctl.get();
         main.findViewById(R.id.work_preferences).performClick();
         idle();
         tabs = (TabLayout) main.findViewById(R.id.tabs);
@@ -133,6 +137,12 @@ public class WorkPreferencesTest extends ApexTestBase {
         click(R.id.Ib_next);
         assertEquals(new SimpleDateFormat("MMMM yyyy", Locale.US).format(c.getTime()), text(main.getWindow().getDecorView(), R.id.tv_month));
         View cell = grid.getAdapter().getView(CalendarAdapter.day_string.indexOf(next), null, grid);
+        assertEquals(0xFF4CAF50, ((ColorDrawable) cell.getBackground()).getColor());
+        // a toggle the server refuses leaves the day as it was
+        server.accounts.remove(demo.id);
+        tapGrid(grid, CalendarAdapter.day_string.indexOf(next));
+        assertEquals("Unknown freelancer", toast());
+        cell = grid.getAdapter().getView(CalendarAdapter.day_string.indexOf(next), null, grid);
         assertEquals(0xFF4CAF50, ((ColorDrawable) cell.getBackground()).getColor());
     }
 
@@ -234,5 +244,16 @@ public class WorkPreferencesTest extends ApexTestBase {
         idle();
         assertEquals(1, demo.experience.size());
         assertEquals("[Night Guard]", rows(R.id.listView, R.id.tv_job_title).toString());
+
+        // the edit page survives a rotation and still saves its record
+        row((ListView) main.findViewById(R.id.listView), 0).findViewById(R.id.img_edit).performClick();
+        idle();
+        main = ctl.recreate().get();
+        View edit = frag(main.getSupportFragmentManager(), Edit_Experience_Fragment.class).getView();
+        assertEquals("Acme Ltd", text(edit, R.id.et_company));
+        ((TextView) edit.findViewById(R.id.et_company)).setText("Acme Group");
+        edit.findViewById(R.id.btn_save).performClick();
+        idle();
+        assertEquals("Acme Group", demo.experience.get(0).get("company"));
     }
 }

@@ -148,7 +148,7 @@ public class Clander_Fragment extends Fragment implements UpdateInterface,Serial
 		progress = new ProgressDialog(getActivity(), R.style.MyTheme);
 		progress.setCancelable(false);
 		progress.setIndeterminate(true);
-		progress.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+		progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progress.show();
 		getDataFromServer();
 		return view;
@@ -259,9 +259,14 @@ public class Clander_Fragment extends Fragment implements UpdateInterface,Serial
 			    		cancelToast();
 			    		CurrentToast= Utility.showToast(getActivity(), message, getResources().getDrawable(R.mipmap.success), 1);
 			    	}else{
-			    		// A rejected update drops the most recently appended date. An empty list
-			    		// throws here instead.
-			    		date_collection_arr.remove(date_collection_arr.size() - 1);
+			    		// A rejected update is undone: a toggled date gets its status back, a newly
+			    		// appended date is dropped.
+			    		if(IsUpdateStatus){
+			    			CalendarCollection objCalendar = getCalenderObject();
+			    			objCalendar.setStatus("1".equals(objCalendar.getStatus()) ? "2" : "1");
+			    		}else{
+			    			date_collection_arr.remove(date_collection_arr.size() - 1);
+			    		}
 			    		cancelToast();
 			    		CurrentToast=Utility.showToast(getActivity(), message, getResources().getDrawable(R.mipmap.fail), 2);
 			    	}

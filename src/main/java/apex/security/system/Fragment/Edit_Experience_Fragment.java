@@ -63,18 +63,28 @@ public class Edit_Experience_Fragment extends Fragment implements UpdateInterfac
     };
 
     /**
-     * Lint is suppressed because the system re-creates fragments through a no-argument
-     * constructor. This one only works when built with an Experience.
+     * The system re-creates the fragment through this constructor: the fields come back from
+     * their saved view state and the record id from the arguments.
      */
+    public Edit_Experience_Fragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public Edit_Experience_Fragment(Experience exp) {
         experience = exp;
+        Bundle args = new Bundle();
+        args.putString("id", exp.getID());
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.edit_experience, container, false);
+        if (experience == null) {
+            experience = new Experience();
+            experience.setID(getArguments().getString("id"));
+        }
 
         initilizeControl();
         btn_Save.setOnClickListener(new View.OnClickListener() {
@@ -164,7 +174,7 @@ public class Edit_Experience_Fragment extends Fragment implements UpdateInterfac
         String path = Utility.url + "freelancer_update_experience_service.php";
         progress = new ProgressDialog(getActivity(), R.style.MyTheme);
         progress.setCancelable(false);
-        progress.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.show();
         WebService service = new WebService(getActivity(), this, map, path);
         service.getData();

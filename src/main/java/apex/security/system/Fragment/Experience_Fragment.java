@@ -91,9 +91,9 @@ public class Experience_Fragment extends Fragment implements
                         } catch (Exception ex) {
                             Utility.logCatMsg(ex.getMessage());
                         }
-                        adapter = new ExperienceAdapter(getActivity(), ExperienceList, this);
-                        LocationListUI.setAdapter(adapter);
                     }
+                    adapter = new ExperienceAdapter(getActivity(), ExperienceList, this);
+                    LocationListUI.setAdapter(adapter);
                 } else {
                     Utility.showToast(getActivity(), "Failed to get Data .. Please check your Internet Connection",
                             getResources().getDrawable(R.mipmap.network_fail), 2);
@@ -129,7 +129,7 @@ public class Experience_Fragment extends Fragment implements
         String path = Utility.url+"freelancer_view_experience_service.php";
         progress = new ProgressDialog(getActivity(), R.style.MyTheme);
         progress.setCancelable(false);
-        progress.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.show();
         WebService service = new WebService(getActivity(), this, map, path);
         service.getData();
@@ -173,7 +173,7 @@ public class Experience_Fragment extends Fragment implements
         String path = Utility.url+"freelancer_delete_experience_service.php";
         progress = new ProgressDialog(getActivity(), R.style.MyTheme);
         progress.setCancelable(false);
-        progress.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.show();
         WebService service = new WebService(getActivity(), this, map, path);
         service.getData();

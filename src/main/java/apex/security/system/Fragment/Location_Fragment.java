@@ -205,7 +205,7 @@ public class Location_Fragment extends Fragment implements UpdateInterface,Seria
 
 		}
 		catch(Exception e){
-
+			Utility.logCatMsg(e.getMessage());
 		}
 
 	}
@@ -250,7 +250,7 @@ public class Location_Fragment extends Fragment implements UpdateInterface,Seria
 
 		progress=new ProgressDialog(getActivity(),R.style.MyTheme);
 		progress.setCancelable(false);
-		progress.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+		progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progress.show();
 		WebService service=new WebService(getActivity(),this,map,path);
 		service.getData();
@@ -289,7 +289,7 @@ public class Location_Fragment extends Fragment implements UpdateInterface,Seria
 
 		progress=new ProgressDialog(getActivity(),R.style.MyTheme);
 		progress.setCancelable(false);
-		progress.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+		progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progress.show();
 		WebService service=new WebService(getActivity(),this,map,path);
 		service.getData();

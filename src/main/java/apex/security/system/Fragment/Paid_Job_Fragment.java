@@ -24,12 +24,8 @@ public class Paid_Job_Fragment extends Fragment implements UpdateJob{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             view=inflater.inflate(R.layout.listview, container, false);
             PaidJobList=new ArrayList<My_Jobs>();
-            if(adapter==null) {
-                adapter = new MyJobAdapter(getActivity(), PaidJobList);
-            }
-            if(listView==null) {
-                listView = (ListView) view.findViewById(R.id.listview);
-            }
+            adapter = new MyJobAdapter(getActivity(), PaidJobList);
+            listView = (ListView) view.findViewById(R.id.listview);
             listView.setAdapter(adapter);
         return view;
     }

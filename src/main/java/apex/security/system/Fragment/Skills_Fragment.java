@@ -161,7 +161,7 @@ public class Skills_Fragment extends Fragment implements UpdateInterface,Seriali
                 }
             }
         } catch (Exception ex) {
-
+            Utility.logCatMsg(ex.getMessage());
         }
 
     }
@@ -195,7 +195,7 @@ public class Skills_Fragment extends Fragment implements UpdateInterface,Seriali
 
         update.getData();
         progress = new ProgressDialog(getActivity(), R.style.MyTheme);
-        progress.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.show();
 
 
@@ -237,7 +237,7 @@ public class Skills_Fragment extends Fragment implements UpdateInterface,Seriali
         }
         progress = new ProgressDialog(getActivity(), R.style.MyTheme);
         progress.setCancelable(false);
-        progress.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.show();
 
         WebService update = new WebService(getActivity(), this, postData, add);

@@ -26,13 +26,8 @@ public class Unpaid_Job_Fragment extends Fragment implements UpdateJob {
 
         view=inflater.inflate(R.layout.listview,container,false);
         UnpaidJobList=new ArrayList<>();
-        if(adapter==null){
-            adapter=new MyJobAdapter(getActivity(),UnpaidJobList);
-
-        }
-        if(listView==null){
-            listView=(ListView)view.findViewById(R.id.listview);
-        }
+        adapter=new MyJobAdapter(getActivity(),UnpaidJobList);
+        listView=(ListView)view.findViewById(R.id.listview);
 
         listView.setAdapter(adapter);
 
