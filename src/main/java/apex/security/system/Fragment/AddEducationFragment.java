@@ -167,7 +167,7 @@ public class AddEducationFragment extends Fragment implements UpdateInterface {
         // cancelPrograss dismisses it.
         progress = new ProgressDialog(getActivity(), R.style.MyTheme);
         progress.setCancelable(false);
-        progress.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.show();
         WebService service = new WebService(getActivity(), this, map, path);
         service.getData();
@@ -180,6 +180,7 @@ public class AddEducationFragment extends Fragment implements UpdateInterface {
     private boolean inputValidation() {
         boolean status = true;
         if (spn_Diploma.getText().toString().equals("")) {
+            spn_Diploma.setError("Require");
             status = false;
         }
         if (et_Insitute.getText().toString().equals("")) {

@@ -49,11 +49,13 @@ public class Change_Password_Fragment extends Fragment implements UpdateInterfac
             @Override
             public void onClick(View view) {
                  MainActivity.hideKeyBoard(et_confirmPassword,getActivity());
-                // Only the old password is checked for emptiness. Two empty new-password fields
-                // count as matching and are sent.
+                // The old and the new password are required; the new one must match the
+                // confirmation.
                 if (et_oldPassword.getText().toString().equals(""))
                 {
                     et_oldPassword.setError("Required");
+                } else if (et_newPassword.getText().toString().equals("")) {
+                    et_newPassword.setError("Required");
                 } else {
                     if (et_newPassword.getText().toString().equals(et_confirmPassword.getText().toString()))
                     {
@@ -62,6 +64,13 @@ public class Change_Password_Fragment extends Fragment implements UpdateInterfac
                         et_confirmPassword.setError("Password not match");
                     }
                 }
+            }
+        });
+        btn_Cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MainActivity.hideKeyBoard(et_confirmPassword,getActivity());
+                resetForm();
             }
         });
         return view;
@@ -96,7 +105,7 @@ public class Change_Password_Fragment extends Fragment implements UpdateInterfac
         // cancelPrograss arrives.
         progress = new ProgressDialog(getActivity(), R.style.MyTheme);
         progress.setCancelable(false);
-        progress.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.show();
         WebService service = new WebService(getActivity(), this, map, path);
         service.getData();

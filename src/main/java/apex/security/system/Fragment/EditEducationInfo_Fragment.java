@@ -167,7 +167,7 @@ public class EditEducationInfo_Fragment extends Fragment implements
 		// A new dialog is built on every submit.
 		progress = new ProgressDialog(getActivity(), R.style.MyTheme);
 		progress.setCancelable(false);
-		progress.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+		progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progress.show();
 		WebService service = new WebService(getActivity(), this, map, path);
 		service.getData();

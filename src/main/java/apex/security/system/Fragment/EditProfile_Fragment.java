@@ -1,5 +1,6 @@
 package apex.security.system.Fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
@@ -138,7 +139,7 @@ public class EditProfile_Fragment extends Fragment implements UpdateInterface {
         progress = new ProgressDialog(getActivity(), R.style.MyTheme);
         // Not cancelable, so it stays up until updateViews or cancelPrograss dismisses it.
         progress.setCancelable(false);
-        progress.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.show();
         WebService service = new WebService(getActivity(), this, map, path);
         service.getData();
@@ -159,7 +160,7 @@ public class EditProfile_Fragment extends Fragment implements UpdateInterface {
                     Utility.showToast(getActivity(), "Updated",
                             getActivity().getResources().getDrawable(R.mipmap.success), 1);
                 } else {
-                    Utility.showToast(getActivity(), "Updated",
+                    Utility.showToast(getActivity(), obj.getString("message"),
                             getActivity().getResources().getDrawable(R.mipmap.fail), 2);
                 }
             } else {
@@ -249,7 +250,7 @@ public class EditProfile_Fragment extends Fragment implements UpdateInterface {
         try {
             // Cleared first, so a later upload reply never shows a bitmap from an earlier pick. A
             // cancelled picker delivers no intent, and the NullPointerException that follows is
-            // caught below without any upload.
+            // caught below without any upload; a pick that yields no file shows the fail toast.
             photo = null;
             switch (requestCode) {
                 case 0:
@@ -282,6 +283,9 @@ public class EditProfile_Fragment extends Fragment implements UpdateInterface {
                     break;
             }
         } catch (NullPointerException e) {
+            if (resultCode == Activity.RESULT_OK) {
+                Utility.showToast(getActivity(), "Failed to get picture", getResources().getDrawable(R.mipmap.fail), 2);
+            }
         }
 
     }
@@ -291,7 +295,7 @@ public class EditProfile_Fragment extends Fragment implements UpdateInterface {
         token = "uploadPic";
         progress = new ProgressDialog(getActivity(), R.style.MyTheme);
         progress.setCancelable(false);
-        progress.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.show();
         String path = Utility.url + "freelancer_change_photo_service.php";
         // No form map. The file and user id go through uploadPicture instead.
@@ -323,6 +327,8 @@ public class EditProfile_Fragment extends Fragment implements UpdateInterface {
         cursor.moveToFirst();
         // Reads the file path from the first row of the query.
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 }

@@ -167,7 +167,7 @@ public class Profile_View_Fragment extends Fragment implements UpdateInterface,V
         // cancelPrograss dismisses it.
         progress.setCancelable(false);
 
-        progress.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         progress.show();
 
@@ -191,7 +191,7 @@ public class Profile_View_Fragment extends Fragment implements UpdateInterface,V
 
         progress.setCancelable(false);
 
-        progress.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         progress.show();
 
@@ -261,7 +261,7 @@ public class Profile_View_Fragment extends Fragment implements UpdateInterface,V
                             objInfo.setDiploma(dataObj.getString("degree"));
                             _diploma = objInfo.getDiploma();
                             objInfo.setDetail(dataObj.getString("detail"));
-                            _description = objInfo.getDiploma();
+                            _description = objInfo.getDetail();
 
                             objInfo.setID(dataObj.getString("record_id"));
 

@@ -99,7 +99,7 @@ public class UploadCV_Fragment extends Fragment implements UpdateInterface, Seri
     private void upload_file() {
         String add = Utility.url+"freelancer_add_cv_service.php";
         progress = new ProgressDialog(getActivity(),R.style.MyTheme);
-        progress.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.show();
         pref = new SharedPreferences(getActivity());
         String data[] = pref.getUser();
