@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.CursorIndexOutOfBoundsException;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -19,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +34,7 @@ import apex.security.system.activities.Activity_Vitting;
 import apex.security.system.activities.MainActivity;
 import apex.security.system.adapter.ViewPagerAdapter;
 import apex.security.system.preferences.SharedPreferences;
+import apex.security.system.utils.Utility;
 import apexserver.ApexServer;
 
 import static org.junit.Assert.*;
@@ -43,6 +46,7 @@ public class VettingTest extends ApexTestBase {
             + " valid_dltype valid_dlexp uk_permission uk_dl valid_dl license_penality crediations_desc crediations_expdate";
     static final String[] DOCS = {"driving_license", "utility_bill", "sia_license", "ni_number", "sito_certeficate", "uk_visa"};
     ActivityController<MainActivity> main;
+    ActivityController<Activity_Vitting> form;
     Activity_Vitting act;
     ViewPager pager;
 
@@ -79,7 +83,8 @@ public class VettingTest extends ApexTestBase {
     }
 
     void open(Intent intent) throws Exception {
-        act = Robolectric.buildActivity(Activity_Vitting.class, intent).setup().get();
+        form = Robolectric.buildActivity(Activity_Vitting.class, intent).setup();
+        act = form.get();
         pager = (ViewPager) act.findViewById(R.id.view_pager);
         idleUntil(() -> pager.getAdapter() != null && page(0) != null);
     }
@@ -128,14 +133,17 @@ public class VettingTest extends ApexTestBase {
         FileOutputStream out = new FileOutputStream(f);
         out.write(new byte[]{(byte) 137, 80, 78, 71});
         out.close();
-        Uri uri = Uri.parse("content://media/external/images/media/" + slot);
-        ShadowContentResolver.registerProviderInternal("media", null); // the resolver answers, not Robolectric's fake media store
-        shadowOf(app.getContentResolver()).setCursor(uri, new BaseCursor() {
+        pick(Uri.parse("content://media/external/images/media/" + slot), new BaseCursor() {
             public boolean moveToFirst() { return true; }
             public int getColumnIndex(String column) { return 0; }
             public String getString(int column) { return f.getPath(); }
             public void close() { }
         });
+    }
+
+    void pick(Uri uri, BaseCursor cursor) {
+        ShadowContentResolver.registerProviderInternal("media", null); // the resolver answers, not Robolectric's fake media store
+        shadowOf(app.getContentResolver()).setCursor(uri, cursor);
         Intent picker = shadowOf(act).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, picker.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picker.getData());
@@ -206,6 +214,20 @@ public class VettingTest extends ApexTestBase {
         assertEquals("Ann Ref", name.getText().toString());
         assertNull(name.getError());
         assertEquals("Required", occupation.getError().toString());
+
+        Utility.url = server.url().replace("webservice", "none"); // the saved answers fail to load
+        open(null);
+        Utility.url = server.url();
+        for (int i = 1; i <= 8; i++) {
+            click(act.findViewById(R.id.btn_next));
+            if (i == 4) click(view(4, R.id.radioCCJYes));
+            if (i == 5) view(5, R.id.btn_drivingLicense).performClick();
+        }
+        click(view(8, R.id.register_button));
+        assertEquals("Please complete all detail first", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, pager.getCurrentItem());
+        form.pause().resume();
+        assertEquals("Required", ((EditText) view(0, R.id.et_address)).getError().toString());
     }
 
     @Test
@@ -213,6 +235,29 @@ public class VettingTest extends ApexTestBase {
         ApexServer.Account a = storeUser("0");
         open(null);
         go(4, 5);
+        view(5, R.id.btn_drivingLicense).performClick();
+        BaseCursor empty = new BaseCursor() { // the provider has no row for the picked image
+            boolean closed;
+            public boolean moveToFirst() { return false; }
+            public int getColumnIndex(String column) { return 0; }
+            public String getString(int column) { throw new CursorIndexOutOfBoundsException(0, 0); }
+            public void close() { closed = true; }
+            public boolean isClosed() { return closed; }
+        };
+        pick(Uri.parse("content://media/external/images/media/0"), empty);
+        assertTrue(empty.isClosed());
+        server.accounts.remove(a.id); // the server refuses the save
+        view(5, R.id.btn_drivingLicense).performClick();
+        pick(1);
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNotEquals("success", toast());
+        assertEquals(View.INVISIBLE, view(5, R.id.btn_viewdrivingLicense).getVisibility());
+        server.accounts.put(a.id, a);
+        Utility.url = server.url() + "freelancer_add_cv_service.php?"; // a reply that is not JSON
+        view(5, R.id.btn_drivingLicense).performClick();
+        pick(1);
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Utility.url = server.url();
         view(5, R.id.btn_drivingLicense).performClick();
         pick(1);
         idleUntil(() -> a.documents.containsKey("driving_license") && view(5, R.id.btn_viewdrivingLicense).getVisibility() == View.VISIBLE);
@@ -285,5 +330,26 @@ public class VettingTest extends ApexTestBase {
             TextView bar = (TextView) main.get().findViewById(android.support.design.R.id.snackbar_text);
             return bar != null && bar.getText().toString().equals("Verifying vetting!");
         });
+    }
+
+    @Test
+    public void job26_submitAgainAfterApplyFails() throws Exception {
+        final ApexServer.Account a = seed(6, "2015-06-01");
+        a.history.set(0, new LinkedHashMap<String, Object>(a.history.get(0)) {
+            public Object put(String key, Object value) { // the account is gone once the history is saved: apply fails
+                if (key.equals("end_date")) server.accounts.remove(a.id);
+                return super.put(key, value);
+            }
+        });
+        open(null);
+        go(7);
+        view(7, R.id.chk_accept).performClick();
+        submit();
+        idleUntil(() -> !server.accounts.containsKey(a.id) && !ShadowDialog.getLatestDialog().isShowing());
+        server.accounts.put(a.id, a);
+        submit();
+        idleUntil(() -> act.isFinishing());
+        assertEquals("1", a.vettingStatus);
+        assertEquals(1, a.history.size());
     }
 }

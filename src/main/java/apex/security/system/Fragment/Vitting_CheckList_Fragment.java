@@ -471,7 +471,7 @@ View view;
 					 // The dialog cannot be dismissed by the user. This keeps the button from
 					 // starting a second chain while one is running.
 					 progress.setCancelable(false);
-					 progress.setProgressStyle (android.R.style.Widget_ProgressBar_Small);
+					 progress.setProgressStyle (ProgressDialog.STYLE_SPINNER);
 					 progress.show();
 				 } 
 		
@@ -524,7 +524,17 @@ View view;
 						   }
 						   else  if(token.equals("finence"))
 						   {
-							   saveJobHistoryOnserver();
+							   // JobListIndex is kept from an earlier press, so entries the server
+							   // already accepted are not sent again; with none left, the
+							   // application goes next.
+							   if(JobListIndex < ((Activity_Vitting)getActivity()).v.jobHistoriesList.size())
+							   {
+								   saveJobHistoryOnserver();
+							   }
+							   else
+							   {
+								   ApplyForVetting();
+							   }
 						   }
 						   else  if(token.equals("job_history"))
 						   {

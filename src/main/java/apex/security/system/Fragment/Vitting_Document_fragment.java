@@ -414,7 +414,10 @@ return view;
          * missing title and a cleared file count as no document.
          */
         boolean hasDoc(String title) {
-
+            // With no v there is no document.
+            if (((Activity_Vitting) getActivity()).v == null) {
+                return false;
+            }
             for (int i = 0; i < ((Activity_Vitting) getActivity()).v.documentsList.size(); i++) {
                 if (((Activity_Vitting) getActivity()).v.documentsList.get(i).Title.equals(title)) {
                     return !((Activity_Vitting) getActivity()).v.documentsList.get(i).file.isEmpty();
@@ -464,12 +467,16 @@ if(show){
                     Cursor cursor = getActivity().getContentResolver()
                             .query(selectedImage, filePathColumn, null, null, null);
                     // Reads only the first row. The picked Uri is expected to refer to a single
-                    // image.
-                    cursor.moveToFirst();
+                    // image. An empty cursor or one without the data column gives no path, and
+                    // nothing is uploaded.
+                    boolean hasRow = cursor.moveToFirst();
 
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
+                    String picturePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                     cursor.close();
+                    if (picturePath == null) {
+                        return;
+                    }
 
                     // Kept in a field because the upload answer arrives later in updateViews,
                     // which has no request code of its own.
@@ -542,7 +549,7 @@ if(show){
         progress = new ProgressDialog(getActivity(), R.style.MyTheme);
         // The dialog cannot be dismissed by the user; only a response or cancelPrograss closes it.
         progress.setCancelable(false);
-        progress.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.show();
     }
     void cancelProgress(){
@@ -579,7 +586,9 @@ if(obj != null) {
             e.printStackTrace();
         }
     }
-else {
+else if (obj.optString("status").equals("true")) {
+        // Only an upload the server reports as stored ("true") is shown as done; any other reply
+        // leaves the entry unchanged.
         Utility.showToast(getActivity(), "success", getActivity().getResources().getDrawable(R.mipmap.success), 1);
         // The codes 1 to 8 must map to the same titles as the click listeners and
         // onActivityResult. A code that matches none of them changes no entry.

@@ -73,6 +73,11 @@ public class Vitting_EmploymentHistory_Fragment extends Fragment implements View
         // The whole table is rebuilt from the list on every call, so row positions always match
         // list indexes after an add, edit or delete.
         tblhistory.removeAllViews();
+        employment_row.setMinimumHeight(0);
+        // With no v there is nothing to list.
+        if (((Activity_Vitting)getActivity()).v == null) {
+            return;
+        }
         int hight=0;
         TableRow.LayoutParams para = new TableRow.LayoutParams(
                 TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
@@ -208,8 +213,7 @@ public class Vitting_EmploymentHistory_Fragment extends Fragment implements View
             scale = getContext().getResources().getDisplayMetrics().density;
             // Converts dp to pixels with rounding, for example one entry at density 2.0 gives (168
             // + 10) * 2 + 0.5 = 356.5, truncated to 356 px. The value is recomputed on every pass,
-            // so the last entry's total is what sticks. The minimum height is only set when at
-            // least one entry exists.
+            // so the last entry's total is what sticks. With no entry it stays at the 0 set above.
             int pixels = (int) ((hight+10) * scale + 0.5f);
             employment_row.setMinimumHeight(pixels);
         }
@@ -258,7 +262,7 @@ public class Vitting_EmploymentHistory_Fragment extends Fragment implements View
         // in a transaction.  We also want to remove any currently showing
         // dialog, so make our own transaction and take care of that here.
         FragmentTransaction ft = getActivity().getFragmentManager().beginTransaction();
-        android.app.Fragment prev = getActivity().getFragmentManager().findFragmentByTag("fullscreen");
+        android.app.Fragment prev = getActivity().getFragmentManager().findFragmentByTag("history");
         if (prev != null) {
             ft.remove(prev);
         }
@@ -292,7 +296,7 @@ public class Vitting_EmploymentHistory_Fragment extends Fragment implements View
         // Because it cannot be cancelled, the dialog can't be dismissed until the request finishes
         // and cancelProgress runs.
         progress.setCancelable(false);
-        progress.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.show();
 
     }

@@ -167,7 +167,10 @@ public class Vitting_FininceHistory_Fragment extends Fragment {
     }
     void assignValue()
     {
-
+        // When v is null there is nothing to store into.
+        if (((Activity_Vitting) getActivity()).v == null) {
+            return;
+        }
         ((Activity_Vitting) getActivity()).v.financialHistory.isFinintialearningAttachment=radioFinintialearningAttachmentyes.isChecked();
         ((Activity_Vitting) getActivity()).v.financialHistory.isbankRuptcyOrder=radiobankRuptcyOrderYes.isChecked();
         ((Activity_Vitting) getActivity()).v.financialHistory.isCCJ=radioCCJYes.isChecked();

@@ -338,8 +338,8 @@ public class Vitting_Personla_Fragment extends Fragment {
             }
             // These three become required based on the stored PenaltyOnLicense, not the radio
             // button currently on screen. A change made since the last save is not reflected until
-            // assigneValue runs.
-            if (((Activity_Vitting) getActivity()).v.personal.PenaltyOnLicense) {
+            // assigneValue runs. With no record (v null) they are not required.
+            if (((Activity_Vitting) getActivity()).v != null && ((Activity_Vitting) getActivity()).v.personal.PenaltyOnLicense) {
                 if (et_licence_no.getText().toString().equals("")) {
 
                     et_licence_no.setError("Required");

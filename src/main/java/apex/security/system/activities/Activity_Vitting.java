@@ -129,7 +129,7 @@ public class Activity_Vitting extends AppCompatActivity implements UpdateInterfa
 		// Not cancelable, so the user cannot reach the form before cancelPrograss dismisses it.
 		progress = new ProgressDialog(this, R.style.MyTheme);
 		progress.setCancelable(false);
-		progress.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+		progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
 		progress.show();
 
@@ -485,7 +485,8 @@ public class Activity_Vitting extends AppCompatActivity implements UpdateInterfa
 		// earlier check must have passed to reach true.
 		boolean isNotfilInformation = false;
 
-		if (v.personal.Name == null || v.personal.Name.isEmpty()) {
+		// With no record loaded (v null) the form is incomplete from page 0 on.
+		if (v == null || v.personal.Name == null || v.personal.Name.isEmpty()) {
 			selectPage(0);
 			return isNotfilInformation;
 		}
