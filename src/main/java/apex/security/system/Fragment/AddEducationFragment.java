@@ -119,7 +119,7 @@ public class AddEducationFragment extends Fragment implements UpdateInterface {
      * adapter show the new page.
      */
     private void LoadProfileFragment() {
-        Profile_Fragment.adapter.replaceFragment(new Profile_View_Fragment(), 0);
+        Profile_Fragment.adapter.replaceFragment(new Profile_View_Fragment(), Utility.PROFILE);
         Profile_Fragment.adapter.notifyDataSetChanged();
     }
 

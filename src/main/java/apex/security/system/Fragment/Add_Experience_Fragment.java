@@ -131,7 +131,7 @@ public class Add_Experience_Fragment extends Fragment implements UpdateInterface
      * success.
      */
     private void LoadExperienceFragment() {
-        Work_Prefrence_Fragment.adapter.replaceFragment(new Experience_Fragment(), 4);
+        Work_Prefrence_Fragment.adapter.replaceFragment(new Experience_Fragment(), Utility.EXPERIENCE);
         Work_Prefrence_Fragment.adapter.notifyDataSetChanged();
     }
     //-----------------------Invoked by UpdateInterface-------------------------

@@ -379,7 +379,7 @@ public class Clander_Fragment extends Fragment implements UpdateInterface,Serial
 	public void setMenuVisibility(boolean val) {
 		super.setMenuVisibility(val);
 		if (val) {
-			Work_Prefrence_Fragment.setTabIconBg(0);
+			Work_Prefrence_Fragment.setTabIconBg(Utility.CALENDAR);
 		}
 	}
 

@@ -113,7 +113,7 @@ public class EditEducationInfo_Fragment extends Fragment implements
 	 * Swaps page 0 of Profile_Fragment's adapter back to a fresh profile view.
 	 */
 	private void LoadProfileFragment() {
-		Profile_Fragment.adapter.replaceFragment(new Profile_View_Fragment(), 0);
+		Profile_Fragment.adapter.replaceFragment(new Profile_View_Fragment(), Utility.PROFILE);
 		Profile_Fragment.adapter.notifyDataSetChanged();
 	}
 

@@ -135,7 +135,7 @@ public class Edit_Experience_Fragment extends Fragment implements UpdateInterfac
 
     private void LoadExperienceFragment() {
         // Replaces slot 4 with a fresh list, then notifies so the pager shows it.
-        Work_Prefrence_Fragment.adapter.replaceFragment(new Experience_Fragment(), 4);
+        Work_Prefrence_Fragment.adapter.replaceFragment(new Experience_Fragment(), Utility.EXPERIENCE);
         Work_Prefrence_Fragment.adapter.notifyDataSetChanged();
     }
 

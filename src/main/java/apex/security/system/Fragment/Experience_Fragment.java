@@ -53,7 +53,7 @@ public class Experience_Fragment extends Fragment implements
         Add_Experience.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Work_Prefrence_Fragment.adapter.replaceFragment(new Add_Experience_Fragment(), 4);
+                Work_Prefrence_Fragment.adapter.replaceFragment(new Add_Experience_Fragment(), Utility.EXPERIENCE);
                 Work_Prefrence_Fragment.adapter.notifyDataSetChanged();
             }
         });
@@ -189,7 +189,7 @@ public class Experience_Fragment extends Fragment implements
         super.setMenuVisibility(visible);
         if (visible) {
             // Highlights tab 4 whenever this page becomes the visible one.
-            Work_Prefrence_Fragment.setTabIconBg(4);
+            Work_Prefrence_Fragment.setTabIconBg(Utility.EXPERIENCE);
         }
     }
 }

@@ -313,7 +313,7 @@ public class Location_Fragment extends Fragment implements UpdateInterface,Seria
 		super.setMenuVisibility(visible);
 		if(visible){
 			// Highlights tab icon 1 whenever this page becomes the visible one.
-			Work_Prefrence_Fragment.setTabIconBg(1);
+			Work_Prefrence_Fragment.setTabIconBg(Utility.LOCATION);
 		}
 
 	}

@@ -174,7 +174,7 @@ public class MyJobs_Fragment extends Fragment implements UpdateInterface, Serial
     public void setMenuVisibility(boolean visible) {
         super.setMenuVisibility(visible);
         if(visible){
-            Work_Prefrence_Fragment.setTabIconBg(2);
+            Work_Prefrence_Fragment.setTabIconBg(Utility.MYJOB);
         }
     }
 }

@@ -115,13 +115,13 @@ public class Profile_View_Fragment extends Fragment implements UpdateInterface,V
 
         // This swaps the page at position 0, the same slot Refresh_Fragment fills with this class.
         // The adapter is notified afterwards so the pager picks up the new page.
-        Profile_Fragment.adapter.replaceFragment(new EditEducationInfo_Fragment(), 0);
+        Profile_Fragment.adapter.replaceFragment(new EditEducationInfo_Fragment(), Utility.PROFILE);
         Profile_Fragment.adapter.notifyDataSetChanged();
     }
 
     private void LoadAddEdu_Fragment() {
 
-        Profile_Fragment.adapter.replaceFragment(new AddEducationFragment(), 0);
+        Profile_Fragment.adapter.replaceFragment(new AddEducationFragment(), Utility.PROFILE);
         Profile_Fragment.adapter.notifyDataSetChanged();
     }
 
@@ -129,7 +129,7 @@ public class Profile_View_Fragment extends Fragment implements UpdateInterface,V
 
         // The new instance re-runs getServiceData in onCreateView. That is how the list reflects a
         // deletion.
-        Profile_Fragment.adapter.replaceFragment(new Profile_View_Fragment(), 0);
+        Profile_Fragment.adapter.replaceFragment(new Profile_View_Fragment(), Utility.PROFILE);
         Profile_Fragment.adapter.notifyDataSetChanged();
     }
 
@@ -329,7 +329,7 @@ public class Profile_View_Fragment extends Fragment implements UpdateInterface,V
         labelDATE.setPadding(2, 0, 10, 5);
 
         labelDATE.setTextColor(Color.BLACK);
-        labelDATE.setTypeface(null,1);
+        labelDATE.setTypeface(null, Typeface.BOLD);
         tr.addView(labelDATE);
 
         /** Creating a TextView to add to the row **/
@@ -356,7 +356,7 @@ public class Profile_View_Fragment extends Fragment implements UpdateInterface,V
         labelDATE1.setPadding(2, 0, 10, 5);
 
         labelDATE1.setTextColor(Color.BLACK);
-        labelDATE1.setTypeface(null,1);
+        labelDATE1.setTypeface(null, Typeface.BOLD);
         tr1.addView(labelDATE1);
 
         /** Creating a TextView to add to the row **/
@@ -386,7 +386,7 @@ public class Profile_View_Fragment extends Fragment implements UpdateInterface,V
         labelDATE2.setPadding(2, 0, 10, 5);
 
         labelDATE2.setTextColor(Color.BLACK);
-        labelDATE2.setTypeface(null,1);
+        labelDATE2.setTypeface(null, Typeface.BOLD);
         tr2.addView(labelDATE2);
 
         /** Creating a TextView to add to the row **/
@@ -414,7 +414,7 @@ public class Profile_View_Fragment extends Fragment implements UpdateInterface,V
         labelDATE3.setPadding(2, 0, 10, 5);
 
         labelDATE3.setTextColor(Color.BLACK);
-        labelDATE3.setTypeface(null,1);
+        labelDATE3.setTypeface(null, Typeface.BOLD);
         tr3.addView(labelDATE3);
 
         /** Creating a TextView to add to the row **/
@@ -463,7 +463,7 @@ public class Profile_View_Fragment extends Fragment implements UpdateInterface,V
             // bottom gravity.
             labelDATE4.setLines(2);
             labelDATE4.setTextColor(Color.BLACK);
-            labelDATE4.setTypeface(null,1);
+            labelDATE4.setTypeface(null, Typeface.BOLD);
 
             TableRow.LayoutParams lp4=new TableRow.LayoutParams();
             lp4.gravity= Gravity.BOTTOM;
@@ -508,7 +508,7 @@ public class Profile_View_Fragment extends Fragment implements UpdateInterface,V
             labelDATE5.setPadding(2, 0, 10, 5);
             labelDATE5.setTextColor(Color.BLACK);
 
-              labelDATE5.setTypeface(null,1);
+              labelDATE5.setTypeface(null, Typeface.BOLD);
             tr5.addView(labelDATE5);
 
         /** Creating a TextView to add to the row **/
@@ -547,7 +547,7 @@ public class Profile_View_Fragment extends Fragment implements UpdateInterface,V
             labelDATE6.setTypeface( null , Typeface.BOLD);
             labelDATE6.setPadding(2, 0, 10, 25);
             labelDATE6.setTextColor(Color.BLACK);
-            labelDATE6.setTypeface(null,1);
+            labelDATE6.setTypeface(null, Typeface.BOLD);
             tr6.addView(labelDATE6);
 
         /** Creating a TextView to add to the row **/

@@ -299,7 +299,7 @@ public class Skills_Fragment extends Fragment implements UpdateInterface,Seriali
         super.setMenuVisibility(menuVisible);
         if(menuVisible){
             // Highlights tab 3 whenever this page's menu becomes visible.
-            Work_Prefrence_Fragment.setTabIconBg(3);
+            Work_Prefrence_Fragment.setTabIconBg(Utility.SKILL);
         }
     }
 }

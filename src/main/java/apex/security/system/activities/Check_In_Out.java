@@ -498,7 +498,7 @@ public class Check_In_Out extends Activity implements UpdateInterface,Serializab
 	
 	private void buildAlertMessageNoGps()
 	{
-		final AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+		final AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		builder.setMessage(
 				"Your GPS seems to be disabled, do you want to enable it?")
 				.setCancelable(false)

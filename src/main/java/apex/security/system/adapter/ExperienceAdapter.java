@@ -12,6 +12,7 @@ import apex.security.system.Fragment.Experience_Fragment;
 import apex.security.system.Fragment.Work_Prefrence_Fragment;
 import apex.security.system.R;
 import apex.security.system.utils.Experience;
+import apex.security.system.utils.Utility;
 
 import java.util.ArrayList;
 
@@ -58,7 +59,7 @@ public class ExperienceAdapter extends BaseAdapter {
         view.findViewById(R.id.img_edit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Work_Prefrence_Fragment.adapter.replaceFragment(new Edit_Experience_Fragment(e), 4);
+                Work_Prefrence_Fragment.adapter.replaceFragment(new Edit_Experience_Fragment(e), Utility.EXPERIENCE);
                 Work_Prefrence_Fragment.adapter.notifyDataSetChanged();
             }
         });

@@ -115,7 +115,7 @@ public class Utility {
                 PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder b = new NotificationCompat.Builder(context);
         b.setAutoCancel(true)
-                .setDefaults(0xffffffff).
+                .setDefaults(Notification.DEFAULT_ALL).
                 setWhen(when)
                 .setSmallIcon(icon)
                 .setTicker("APEX")
