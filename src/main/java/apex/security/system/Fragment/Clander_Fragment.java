@@ -332,11 +332,9 @@ public class Clander_Fragment extends Fragment implements UpdateInterface,Serial
 	 * the list.
 	 */
 	private CalendarCollection getCalenderObject() {
-		CalendarCollection objCalendar = new CalendarCollection();
 		for (int index = 0; index < date_collection_arr.size(); index++) {
 			if (date_collection_arr.get(index).getDate().equals(selectedGridDate)) {
-				objCalendar = date_collection_arr.get(index);
-				return objCalendar;
+				return date_collection_arr.get(index);
 			}
 		}
 		return null;

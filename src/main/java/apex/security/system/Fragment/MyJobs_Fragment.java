@@ -160,8 +160,8 @@ public class MyJobs_Fragment extends Fragment implements UpdateInterface, Serial
     }
 
     private void callUpdationOnSubPage(){
-        UpdatePaidJobList=(UpdateJob)PaidFragment;
-        UpdateUnpaidJobList=(UpdateJob)UnPaidFragment;
+        UpdatePaidJobList=PaidFragment;
+        UpdateUnpaidJobList=UnPaidFragment;
         if(PaidJobList!=null && PaidJobList.size()>0){
             UpdatePaidJobList.UpdateJobUI(PaidJobList);
         }

@@ -614,8 +614,6 @@ public class Profile_View_Fragment extends Fragment implements UpdateInterface,V
 
             else if(v.getId()==i+1000){
 
-               String ID = objProfile.ListInfo.get(i).getID();
-
                 // Deletion waits for the YES button. This only opens the dialog.
                 ShowDilog(objProfile.ListInfo.get(i).getID());
             }

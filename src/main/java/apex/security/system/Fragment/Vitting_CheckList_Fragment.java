@@ -307,12 +307,7 @@ View view;
 					chk_sia_licens.setChecked(false);
 					chk_five_year_exp.setChecked(false);
 					
-					
-					
-					boolean test = ( (Activity_Vitting)getActivity()).isCompleteApplicationForm();
-					
-					
-					if(test )
+					if(( (Activity_Vitting)getActivity()).isCompleteApplicationForm())
 					{
 						chk_completeDetail.setChecked(true);
 					}

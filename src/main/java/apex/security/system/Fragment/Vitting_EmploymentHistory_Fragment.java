@@ -82,10 +82,9 @@ public class Vitting_EmploymentHistory_Fragment extends Fragment implements View
         TableRow.LayoutParams para = new TableRow.LayoutParams(
                 TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
         float scale = getContext().getResources().getDisplayMetrics().density;
-        int i=(int) (hight * scale + 0.5f);
         // Each entry produces six rows: title, organization name, location, reason for leaving,
         // start date and end date.
-        for(int i1=0;i1<((Activity_Vitting)getActivity()).v.jobHistoriesList.size();i1++)
+        for(int i=0;i<((Activity_Vitting)getActivity()).v.jobHistoriesList.size();i++)
         {
             TableRow tr = new TableRow(getActivity());
             tr.setLayoutParams(new TableRow.LayoutParams(
@@ -102,7 +101,7 @@ public class Vitting_EmploymentHistory_Fragment extends Fragment implements View
             labelDATE.setLayoutParams(lp);
             tr.addView(labelDATE);
             TextView labelWEIGHT = new TextView(getActivity());
-            labelWEIGHT.setText(((Activity_Vitting)getActivity()).v.jobHistoriesList.get(i1).JobTitle);
+            labelWEIGHT.setText(((Activity_Vitting)getActivity()).v.jobHistoriesList.get(i).JobTitle);
             labelWEIGHT.setTextColor(Color.GRAY);
             TableRow.LayoutParams lp1 = new TableRow.LayoutParams();
             lp1.gravity = Gravity.BOTTOM;
@@ -112,7 +111,7 @@ public class Vitting_EmploymentHistory_Fragment extends Fragment implements View
             img.setImageResource(R.mipmap.edit_experience_btn);
             // The edit icon's id is the entry's list index; onClick reads the index back from this
             // id.
-            img.setId(i1);
+            img.setId(i);
             img.setOnClickListener(this);
             tr.addView(img);
             tblhistory.addView(tr, new TableLayout.LayoutParams(
@@ -128,14 +127,14 @@ public class Vitting_EmploymentHistory_Fragment extends Fragment implements View
             labelDATE1.setTypeface(null, Typeface.BOLD);
             tr1.addView(labelDATE1);
             TextView labelWEIGHT1 = new TextView(getActivity());
-            labelWEIGHT1.setText(((Activity_Vitting)getActivity()).v.jobHistoriesList.get(i1).OrginizationName);
+            labelWEIGHT1.setText(((Activity_Vitting)getActivity()).v.jobHistoriesList.get(i).OrginizationName);
             labelWEIGHT1.setTextColor(Color.GRAY);
             tr1.addView(labelWEIGHT1);
             ImageView delete=new ImageView(getActivity());
             delete.setImageResource(R.mipmap.appex_del_icon);
             // The delete icon's id is the index plus 1000, so it stays distinct from the edit ids
             // only while the list has fewer than 1000 entries.
-            delete.setId(i1+1000);
+            delete.setId(i+1000);
             delete.setOnClickListener(this);
             tr1.addView(delete);
             tblhistory.addView(tr1, new TableLayout.LayoutParams(
@@ -152,7 +151,7 @@ public class Vitting_EmploymentHistory_Fragment extends Fragment implements View
             labelDATE2.setTypeface(null, Typeface.BOLD);
             tr2.addView(labelDATE2);
             TextView labelWEIGHT2 = new TextView(getActivity());
-            labelWEIGHT2.setText(((Activity_Vitting)getActivity()).v.jobHistoriesList.get(i1).OrginizationLocation);
+            labelWEIGHT2.setText(((Activity_Vitting)getActivity()).v.jobHistoriesList.get(i).OrginizationLocation);
             labelWEIGHT2.setTextColor(Color.GRAY);
             tr2.addView(labelWEIGHT2);
             tblhistory.addView(tr2, new TableLayout.LayoutParams(
@@ -169,7 +168,7 @@ public class Vitting_EmploymentHistory_Fragment extends Fragment implements View
             labelDATE3.setTypeface(null, Typeface.BOLD);
             tr3.addView(labelDATE3);
             TextView labelWEIGHT3 = new TextView(getActivity());
-            labelWEIGHT3.setText(((Activity_Vitting)getActivity()).v.jobHistoriesList.get(i1).ReasonoForLeaving);
+            labelWEIGHT3.setText(((Activity_Vitting)getActivity()).v.jobHistoriesList.get(i).ReasonoForLeaving);
             labelWEIGHT3.setTextColor(Color.GRAY);
             tr3.addView(labelWEIGHT3);
             tblhistory.addView(tr3, new TableLayout.LayoutParams(
@@ -186,7 +185,7 @@ public class Vitting_EmploymentHistory_Fragment extends Fragment implements View
             labelDATE4.setTypeface(null, Typeface.BOLD);
             tr4.addView(labelDATE4);
             TextView labelWEIGHT4 = new TextView(getActivity());
-            labelWEIGHT4.setText(((Activity_Vitting)getActivity()).v.jobHistoriesList.get(i1).StartDate);
+            labelWEIGHT4.setText(((Activity_Vitting)getActivity()).v.jobHistoriesList.get(i).StartDate);
             labelWEIGHT4.setTextColor(Color.GRAY);
             tr4.addView(labelWEIGHT4);
             tblhistory.addView(tr4, new TableLayout.LayoutParams(
@@ -203,7 +202,7 @@ public class Vitting_EmploymentHistory_Fragment extends Fragment implements View
             labelDATE5.setTypeface(null, Typeface.BOLD);
             tr5.addView(labelDATE5);
             TextView labelWEIGHT5 = new TextView(getActivity());
-            labelWEIGHT5.setText(((Activity_Vitting)getActivity()).v.jobHistoriesList.get(i1).EndDate);
+            labelWEIGHT5.setText(((Activity_Vitting)getActivity()).v.jobHistoriesList.get(i).EndDate);
             labelWEIGHT5.setTextColor(Color.GRAY);
             tr5.addView(labelWEIGHT5);
             tblhistory.addView(tr5, new TableLayout.LayoutParams(

@@ -99,7 +99,7 @@ public class NewJobsAdapter extends BaseAdapter {
                 // same status.
                 HashMap<String,String> map=new HashMap<>();
                 map.put("jid",""+job.getJobID());
-                map.put("status",""+"3");
+                map.put("status","3");
                 // These flags are set before the request, so they are already in place when
                 // sendResponseToServer runs. position is the one captured when this row was built.
                 fragment.IsRemoveList=true;
@@ -115,7 +115,7 @@ public class NewJobsAdapter extends BaseAdapter {
                 HashMap<String,String> map=new HashMap<>();
                 map.put("jid",""+job.getJobID());
                 // Reject differs from accept only in this status value.
-                map.put("status",""+"2");
+                map.put("status","2");
                 fragment.IsRemoveList=true;
                 fragment.index=position;
                 fragment.sendResponseToServer(map,"freelancer_jobs_acceptreject_service.php");

@@ -52,7 +52,6 @@ public class Utility {
 
     public static Toast showToast(Context context, String msg, Drawable drawbl, int bg) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View layout = inflater.inflate(R.layout.toastmessage, null);
         View customToastroot = null;
         if (bg == 1) {
             customToastroot = inflater.inflate(R.layout.toastmessagegreen, null);
@@ -79,7 +78,6 @@ public class Utility {
 
     public static Toast showToast(Context context, String msg, Drawable drawbl, int bg, boolean isLong) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View layout = inflater.inflate(R.layout.toastmessage, null);
         View customToastroot = null;
         if (bg == 1) {
             customToastroot = inflater.inflate(R.layout.toastmessagegreen, null);
@@ -126,8 +124,7 @@ public class Utility {
                 .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS)
                 .setContentIntent(contentIntent)
                 .setContentInfo("Info");
-        String s = Context.NOTIFICATION_SERVICE;
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(s);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(1, b.build());
 
     }
