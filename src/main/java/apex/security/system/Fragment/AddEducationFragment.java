@@ -62,7 +62,7 @@ public class AddEducationFragment extends Fragment implements UpdateInterface {
             public void onClick(View view) {
                 MainActivity.hideKeyBoard(et_discription, getActivity());
                 if (inputValidation()) {
-                    EditOnServer();
+                    AddEducationOnServer();
                 }
             }
         });
@@ -151,7 +151,7 @@ public class AddEducationFragment extends Fragment implements UpdateInterface {
      * Sends the form with userData[0] as freelancer_id. Dates go as the text shown in the fields,
      * in yyyy/MM/dd form.
      */
-    private void EditOnServer() {
+    private void AddEducationOnServer() {
         pref = new SharedPreferences(getActivity());
         String[] userData = pref.getUser();
         HashMap<String, String> map = new HashMap<String, String>();

@@ -213,8 +213,8 @@ public class EditProfile_Fragment extends Fragment implements UpdateInterface {
         final Window win = alertDialog.getWindow();
         win.setContentView(R.layout.image_picker_dilog);
 
-        ImageButton game_btn = (ImageButton) win.findViewById(R.id.gallary);
-        game_btn.setOnClickListener(new View.OnClickListener() {
+        ImageButton gallery_btn = (ImageButton) win.findViewById(R.id.gallary);
+        gallery_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Request code 1 means gallery and 0 means camera. These must match the cases in
@@ -228,8 +228,8 @@ public class EditProfile_Fragment extends Fragment implements UpdateInterface {
         });
 
 
-        ImageButton browser_btn = (ImageButton) win.findViewById(R.id.cammera);
-        browser_btn.setOnClickListener(new View.OnClickListener() {
+        ImageButton camera_btn = (ImageButton) win.findViewById(R.id.cammera);
+        camera_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // With no EXTRA_OUTPUT, the camera returns only a small bitmap in the "data"

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class Experience_Fragment extends Fragment implements
         UpdateInterface {
     ImageButton Add_Experience;
-    ListView LocationListUI;
+    ListView ExperienceListUI;
     ArrayList<Experience> ExperienceList;
     ProgressDialog progress;
     SharedPreferences pref;
@@ -48,7 +48,7 @@ public class Experience_Fragment extends Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.experience_fragment, container, false);
-        LocationListUI = (ListView) view.findViewById(R.id.listView);
+        ExperienceListUI = (ListView) view.findViewById(R.id.listView);
         Add_Experience = (ImageButton) view.findViewById(R.id.btn_add_experience);
         Add_Experience.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class Experience_Fragment extends Fragment implements
                         }
                     }
                     adapter = new ExperienceAdapter(getActivity(), ExperienceList, this);
-                    LocationListUI.setAdapter(adapter);
+                    ExperienceListUI.setAdapter(adapter);
                 } else {
                     Utility.showToast(getActivity(), "Failed to get Data .. Please check your Internet Connection",
                             getResources().getDrawable(R.mipmap.network_fail), 2);

@@ -323,20 +323,20 @@ public class Profile_View_Fragment extends Fragment implements UpdateInterface,V
                 TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.WRAP_CONTENT);
         tr.setLayoutParams(para);
         /** Creating a TextView to add to the row **/
-        TextView labelDATE = new TextView(getActivity());
-        labelDATE.setText("First Name");
-        labelDATE.setTypeface( null , Typeface.BOLD);
-        labelDATE.setPadding(2, 0, 10, 5);
+        TextView firstNameLabel = new TextView(getActivity());
+        firstNameLabel.setText("First Name");
+        firstNameLabel.setTypeface( null , Typeface.BOLD);
+        firstNameLabel.setPadding(2, 0, 10, 5);
 
-        labelDATE.setTextColor(Color.BLACK);
-        labelDATE.setTypeface(null, Typeface.BOLD);
-        tr.addView(labelDATE);
+        firstNameLabel.setTextColor(Color.BLACK);
+        firstNameLabel.setTypeface(null, Typeface.BOLD);
+        tr.addView(firstNameLabel);
 
         /** Creating a TextView to add to the row **/
-        TextView labelWEIGHT = new TextView(getActivity());
-        labelWEIGHT.setText(objProfile.getFirstName());
-        labelWEIGHT.setTextColor(Color.GRAY);
-        tr.addView(labelWEIGHT);
+        TextView firstNameValue = new TextView(getActivity());
+        firstNameValue.setText(objProfile.getFirstName());
+        firstNameValue.setTextColor(Color.GRAY);
+        tr.addView(firstNameValue);
 
         tblPersonalInfo.addView(tr, new TableLayout.LayoutParams(
                 TableLayout.LayoutParams.WRAP_CONTENT,
@@ -350,20 +350,20 @@ public class Profile_View_Fragment extends Fragment implements UpdateInterface,V
                 TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.WRAP_CONTENT));
 
         /** Creating a TextView to add to the row **/
-        TextView labelDATE1 = new TextView(getActivity());
-        labelDATE1.setText("Last Name");
-        labelDATE1.setTypeface( null , Typeface.BOLD);
-        labelDATE1.setPadding(2, 0, 10, 5);
+        TextView lastNameLabel = new TextView(getActivity());
+        lastNameLabel.setText("Last Name");
+        lastNameLabel.setTypeface( null , Typeface.BOLD);
+        lastNameLabel.setPadding(2, 0, 10, 5);
 
-        labelDATE1.setTextColor(Color.BLACK);
-        labelDATE1.setTypeface(null, Typeface.BOLD);
-        tr1.addView(labelDATE1);
+        lastNameLabel.setTextColor(Color.BLACK);
+        lastNameLabel.setTypeface(null, Typeface.BOLD);
+        tr1.addView(lastNameLabel);
 
         /** Creating a TextView to add to the row **/
-        TextView labelWEIGHT1 = new TextView(getActivity());
-        labelWEIGHT1.setText(objProfile.getLastName());
-        labelWEIGHT1.setTextColor(Color.GRAY);
-        tr1.addView(labelWEIGHT1);
+        TextView lastNameValue = new TextView(getActivity());
+        lastNameValue.setText(objProfile.getLastName());
+        lastNameValue.setTextColor(Color.GRAY);
+        tr1.addView(lastNameValue);
 
         tblPersonalInfo.addView(tr1, new TableLayout.LayoutParams(
                 TableLayout.LayoutParams.WRAP_CONTENT,
@@ -380,20 +380,20 @@ public class Profile_View_Fragment extends Fragment implements UpdateInterface,V
                 TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.WRAP_CONTENT));
 
         /** Creating a TextView to add to the row **/
-        TextView labelDATE2 = new TextView(getActivity());
-        labelDATE2.setText("Mobile No");
-        labelDATE2.setTypeface( null , Typeface.BOLD);
-        labelDATE2.setPadding(2, 0, 10, 5);
+        TextView mobileLabel = new TextView(getActivity());
+        mobileLabel.setText("Mobile No");
+        mobileLabel.setTypeface( null , Typeface.BOLD);
+        mobileLabel.setPadding(2, 0, 10, 5);
 
-        labelDATE2.setTextColor(Color.BLACK);
-        labelDATE2.setTypeface(null, Typeface.BOLD);
-        tr2.addView(labelDATE2);
+        mobileLabel.setTextColor(Color.BLACK);
+        mobileLabel.setTypeface(null, Typeface.BOLD);
+        tr2.addView(mobileLabel);
 
         /** Creating a TextView to add to the row **/
-        TextView labelWEIGHT2 = new TextView(getActivity());
-        labelWEIGHT2.setText(objProfile.getMobileNo());
-        labelWEIGHT2.setTextColor(Color.GRAY);
-        tr2.addView(labelWEIGHT2);
+        TextView mobileValue = new TextView(getActivity());
+        mobileValue.setText(objProfile.getMobileNo());
+        mobileValue.setTextColor(Color.GRAY);
+        tr2.addView(mobileValue);
 
         tblPersonalInfo.addView(tr2, new TableLayout.LayoutParams(
                 TableLayout.LayoutParams.WRAP_CONTENT,
@@ -408,20 +408,20 @@ public class Profile_View_Fragment extends Fragment implements UpdateInterface,V
                 TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.WRAP_CONTENT));
 
         /** Creating a TextView to add to the row **/
-        TextView labelDATE3 = new TextView(getActivity());
-        labelDATE3.setText("Email");
-        labelDATE3.setTypeface( null , Typeface.BOLD);
-        labelDATE3.setPadding(2, 0, 10, 5);
+        TextView emailLabel = new TextView(getActivity());
+        emailLabel.setText("Email");
+        emailLabel.setTypeface( null , Typeface.BOLD);
+        emailLabel.setPadding(2, 0, 10, 5);
 
-        labelDATE3.setTextColor(Color.BLACK);
-        labelDATE3.setTypeface(null, Typeface.BOLD);
-        tr3.addView(labelDATE3);
+        emailLabel.setTextColor(Color.BLACK);
+        emailLabel.setTypeface(null, Typeface.BOLD);
+        tr3.addView(emailLabel);
 
         /** Creating a TextView to add to the row **/
-        TextView labelWEIGHT3 = new TextView(getActivity());
-        labelWEIGHT3.setText(objProfile.getEmail());
-        labelWEIGHT3.setTextColor(Color.GRAY);
-        tr3.addView(labelWEIGHT3);
+        TextView emailValue = new TextView(getActivity());
+        emailValue.setText(objProfile.getEmail());
+        emailValue.setTextColor(Color.GRAY);
+        tr3.addView(emailValue);
 
         tblPersonalInfo.addView(tr3, new TableLayout.LayoutParams(
                 TableLayout.LayoutParams.WRAP_CONTENT,
@@ -455,29 +455,29 @@ public class Profile_View_Fragment extends Fragment implements UpdateInterface,V
             tr4.setLayoutParams(para);
 
         /** Creating a TextView to add to the row **/
-            TextView labelDATE4 = new TextView(getActivity());
-            labelDATE4.setText("Diploma");
-            labelDATE4.setTypeface( null , Typeface.BOLD);
-            labelDATE4.setPadding(2, 0, 10, 5);
+            TextView diplomaLabel = new TextView(getActivity());
+            diplomaLabel.setText("Diploma");
+            diplomaLabel.setTypeface( null , Typeface.BOLD);
+            diplomaLabel.setPadding(2, 0, 10, 5);
             // Two lines keep the label's height in step with the value, which sits on the same
             // bottom gravity.
-            labelDATE4.setLines(2);
-            labelDATE4.setTextColor(Color.BLACK);
-            labelDATE4.setTypeface(null, Typeface.BOLD);
+            diplomaLabel.setLines(2);
+            diplomaLabel.setTextColor(Color.BLACK);
+            diplomaLabel.setTypeface(null, Typeface.BOLD);
 
             TableRow.LayoutParams lp4=new TableRow.LayoutParams();
             lp4.gravity= Gravity.BOTTOM;
-            labelDATE4.setLayoutParams(lp4);
-            tr4.addView(labelDATE4);
+            diplomaLabel.setLayoutParams(lp4);
+            tr4.addView(diplomaLabel);
 
         /** Creating a TextView to add to the row **/
-            TextView labelWEIGHT4 = new TextView(getActivity());
-            labelWEIGHT4.setText(objProfile.ListInfo.get(i).getDiploma());
-            labelWEIGHT4.setTextColor(Color.GRAY);
+            TextView diplomaValue = new TextView(getActivity());
+            diplomaValue.setText(objProfile.ListInfo.get(i).getDiploma());
+            diplomaValue.setTextColor(Color.GRAY);
             TableRow.LayoutParams lp41=new TableRow.LayoutParams();
             lp41.gravity= Gravity.BOTTOM;
-            labelWEIGHT4.setLayoutParams(lp41);
-            tr4.addView(labelWEIGHT4);
+            diplomaValue.setLayoutParams(lp41);
+            tr4.addView(diplomaValue);
 
 
         // Edit button; its id is the entry index
@@ -502,20 +502,20 @@ public class Profile_View_Fragment extends Fragment implements UpdateInterface,V
             tr5.setLayoutParams(para);
 
         /** Creating a TextView to add to the row **/
-            TextView labelDATE5 = new TextView(getActivity());
-            labelDATE5.setText("Insitude");
-            labelDATE5.setTypeface( null , Typeface.BOLD);
-            labelDATE5.setPadding(2, 0, 10, 5);
-            labelDATE5.setTextColor(Color.BLACK);
+            TextView instituteLabel = new TextView(getActivity());
+            instituteLabel.setText("Insitude");
+            instituteLabel.setTypeface( null , Typeface.BOLD);
+            instituteLabel.setPadding(2, 0, 10, 5);
+            instituteLabel.setTextColor(Color.BLACK);
 
-              labelDATE5.setTypeface(null, Typeface.BOLD);
-            tr5.addView(labelDATE5);
+              instituteLabel.setTypeface(null, Typeface.BOLD);
+            tr5.addView(instituteLabel);
 
         /** Creating a TextView to add to the row **/
-            TextView labelWEIGHT5 = new TextView(getActivity());
-            labelWEIGHT5.setText(objProfile.ListInfo.get(i).getInsitute());
-            labelWEIGHT5.setTextColor(Color.GRAY);
-            tr5.addView(labelWEIGHT5);
+            TextView instituteValue = new TextView(getActivity());
+            instituteValue.setText(objProfile.ListInfo.get(i).getInsitute());
+            instituteValue.setTextColor(Color.GRAY);
+            tr5.addView(instituteValue);
 
 
             // Delete button; its id is the entry index plus 1000
@@ -542,20 +542,20 @@ public class Profile_View_Fragment extends Fragment implements UpdateInterface,V
                     TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.WRAP_CONTENT));
 
         /** Creating a TextView to add to the row **/
-            TextView labelDATE6 = new TextView(getActivity());
-            labelDATE6.setText("Attended");
-            labelDATE6.setTypeface( null , Typeface.BOLD);
-            labelDATE6.setPadding(2, 0, 10, 25);
-            labelDATE6.setTextColor(Color.BLACK);
-            labelDATE6.setTypeface(null, Typeface.BOLD);
-            tr6.addView(labelDATE6);
+            TextView attendedLabel = new TextView(getActivity());
+            attendedLabel.setText("Attended");
+            attendedLabel.setTypeface( null , Typeface.BOLD);
+            attendedLabel.setPadding(2, 0, 10, 25);
+            attendedLabel.setTextColor(Color.BLACK);
+            attendedLabel.setTypeface(null, Typeface.BOLD);
+            tr6.addView(attendedLabel);
 
         /** Creating a TextView to add to the row **/
-            TextView labelWEIGHT6 = new TextView(getActivity());
-            labelWEIGHT6.setText(objProfile.ListInfo.get(i).getAttended());
-            labelWEIGHT6.setTextColor(Color.GRAY);
+            TextView attendedValue = new TextView(getActivity());
+            attendedValue.setText(objProfile.ListInfo.get(i).getAttended());
+            attendedValue.setTextColor(Color.GRAY);
 
-            tr6.addView(labelWEIGHT6);
+            tr6.addView(attendedValue);
 
             tbledu.addView(tr6, new TableLayout.LayoutParams(
                     TableLayout.LayoutParams.WRAP_CONTENT,
@@ -635,9 +635,9 @@ public class Profile_View_Fragment extends Fragment implements UpdateInterface,V
 
         win.setContentView(R.layout.image_picker_dilog);
 
-        ImageButton game_btn = (ImageButton) win.findViewById(R.id.gallary);
+        ImageButton gallery_btn = (ImageButton) win.findViewById(R.id.gallary);
 
-        game_btn.setOnClickListener(new View.OnClickListener() {
+        gallery_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -651,9 +651,9 @@ public class Profile_View_Fragment extends Fragment implements UpdateInterface,V
             }
         });
 
-        ImageButton browser_btn = (ImageButton) win.findViewById(R.id.cammera);
+        ImageButton camera_btn = (ImageButton) win.findViewById(R.id.cammera);
 
-        browser_btn.setOnClickListener(new View.OnClickListener() {
+        camera_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

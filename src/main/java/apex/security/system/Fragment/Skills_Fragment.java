@@ -189,9 +189,9 @@ public class Skills_Fragment extends Fragment implements UpdateInterface,Seriali
         postData.put("skill", ids);
 
         Utility.logCatMsg(data[0]);
-        String add = Utility.url + "freelancer_update_skills_service.php";
+        String path = Utility.url + "freelancer_update_skills_service.php";
 
-        WebService update = new WebService(getActivity(), this, postData, add);
+        WebService update = new WebService(getActivity(), this, postData, path);
 
         update.getData();
         progress = new ProgressDialog(getActivity(), R.style.MyTheme);
@@ -227,22 +227,22 @@ public class Skills_Fragment extends Fragment implements UpdateInterface,Seriali
         HashMap<String, String> postData = new HashMap<>();
         postData.put("freelancer_id", data[0]);
         Utility.logCatMsg(data[0]);
-        String add;
+        String path;
 
         if (toggle == false) {
-            add = Utility.url + "freelancer_view_skills_service.php";
+            path = Utility.url + "freelancer_view_skills_service.php";
 
         } else {
-            add = Utility.url + "freelancer_edit_skills_service.php";
+            path = Utility.url + "freelancer_edit_skills_service.php";
         }
         progress = new ProgressDialog(getActivity(), R.style.MyTheme);
         progress.setCancelable(false);
         progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.show();
 
-        WebService update = new WebService(getActivity(), this, postData, add);
+        WebService service = new WebService(getActivity(), this, postData, path);
 
-        update.getData();
+        service.getData();
 
 
     }

@@ -397,7 +397,7 @@ View view;
 					boolean success=true;
 					if(!chk_completeDetail.isChecked())
 					{
-						((Activity_Vitting)getActivity()).isNotCompleteApplicationForm();
+						((Activity_Vitting)getActivity()).selectIncompletePage();
 						Toast.makeText(getActivity(),"Please complete all detail first",Toast.LENGTH_LONG).show();
 						success= false;
 					}

@@ -292,54 +292,54 @@ return view;
             // driving_license | passport | utility_bill | uk_visa | sia_license | ni_number | sia_application| sito_certeficate
 
        if(((Activity_Vitting) getActivity()).v != null) {
-           Vitting.AttachDocument file;
+           Vitting.AttachDocument doc;
            if (!hasTitle("driving_license")) {
-                file = new Vitting(true).objDoc;
+                doc = new Vitting(true).objDoc;
 
-               file.Title="driving_license";
-               ((Activity_Vitting) getActivity()).v.documentsList.add(file);
+               doc.Title="driving_license";
+               ((Activity_Vitting) getActivity()).v.documentsList.add(doc);
            }
            if (!hasTitle("passport")) {
-               file = new Vitting(true).objDoc;
+               doc = new Vitting(true).objDoc;
 
-               file.Title="passport";
-               ((Activity_Vitting) getActivity()).v.documentsList.add(file);
+               doc.Title="passport";
+               ((Activity_Vitting) getActivity()).v.documentsList.add(doc);
            }
            if (!hasTitle("utility_bill")) {
-                file = new Vitting(true).objDoc;
+                doc = new Vitting(true).objDoc;
 
-               file.Title="utility_bill";
-               ((Activity_Vitting) getActivity()).v.documentsList.add(file);
+               doc.Title="utility_bill";
+               ((Activity_Vitting) getActivity()).v.documentsList.add(doc);
            }
            if (!hasTitle("uk_visa")) {
-                file = new Vitting(true).objDoc;
+                doc = new Vitting(true).objDoc;
 
-               file.Title="uk_visa";
-               ((Activity_Vitting) getActivity()).v.documentsList.add(file);
+               doc.Title="uk_visa";
+               ((Activity_Vitting) getActivity()).v.documentsList.add(doc);
            }
            if (!hasTitle("sia_license")) {
-                file = new Vitting(true).objDoc;
+                doc = new Vitting(true).objDoc;
 
-               file.Title="sia_license";
-               ((Activity_Vitting) getActivity()).v.documentsList.add(file);
+               doc.Title="sia_license";
+               ((Activity_Vitting) getActivity()).v.documentsList.add(doc);
            }
            if (!hasTitle("ni_number")) {
-               file = new Vitting(true).objDoc;
+               doc = new Vitting(true).objDoc;
 
-               file.Title="ni_number";
-               ((Activity_Vitting) getActivity()).v.documentsList.add(file);
+               doc.Title="ni_number";
+               ((Activity_Vitting) getActivity()).v.documentsList.add(doc);
            }
            if (!hasTitle("sia_application")) {
-                file = new Vitting(true).objDoc;
+                doc = new Vitting(true).objDoc;
 
-               file.Title="sia_application";
-               ((Activity_Vitting) getActivity()).v.documentsList.add(file);
+               doc.Title="sia_application";
+               ((Activity_Vitting) getActivity()).v.documentsList.add(doc);
            }
            if (!hasTitle("sito_certeficate")) {
-                file = new Vitting(true).objDoc;
+                doc = new Vitting(true).objDoc;
 
-               file.Title="sito_certeficate";
-               ((Activity_Vitting) getActivity()).v.documentsList.add(file);
+               doc.Title="sito_certeficate";
+               ((Activity_Vitting) getActivity()).v.documentsList.add(doc);
            }
        }
         }
@@ -656,7 +656,7 @@ else if (obj.optString("status").equals("true")) {
         cancelProgress();
     }
     //endregion
-    private void ShowDilog(final int ID,final String title){
+    private void ShowDilog(final int requestCode,final String title){
         android.app.AlertDialog.Builder builder = new  android.app.AlertDialog.Builder(getActivity());
 
         builder.setMessage("Choose Action");
@@ -667,7 +667,7 @@ else if (obj.optString("status").equals("true")) {
             public void onClick(DialogInterface dialog, int which) {
                 // Edit reuses the slot's request code, so the new image replaces the existing
                 // entry.
-                PickImage(ID);
+                PickImage(requestCode);
 
                 dialog.dismiss();
             }

@@ -39,7 +39,7 @@ public class Vitting_EmploymentHistory_Fragment extends Fragment implements View
     TableLayout tblhistory;
     TableRow line;
     TableRow employment_row;
-    ImageButton btn_Add_Education;
+    ImageButton btn_Add_History;
     ProgressDialog progress;
     int currentJobIndex;
     public Vitting_EmploymentHistory_Fragment() {
@@ -51,10 +51,10 @@ public class Vitting_EmploymentHistory_Fragment extends Fragment implements View
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.vitting_jobhistory_fragment, container, false);
         tblhistory = (TableLayout) view.findViewById(R.id.tblhistory);
-        btn_Add_Education = (ImageButton) view.findViewById(R.id.img_add);
+        btn_Add_History = (ImageButton) view.findViewById(R.id.img_add);
         employment_row=(TableRow)view.findViewById(R.id.employment_row);
         line=(TableRow)view.findViewById(R.id.line);
-        btn_Add_Education.setOnClickListener(new View.OnClickListener() {
+        btn_Add_History.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // An index of -1 asks the dialog for a new entry rather than an edit of an
@@ -90,23 +90,23 @@ public class Vitting_EmploymentHistory_Fragment extends Fragment implements View
             tr.setLayoutParams(new TableRow.LayoutParams(
                     TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
             tr.setLayoutParams(para);
-            TextView labelDATE = new TextView(getActivity());
-            labelDATE.setText("Title");
-            labelDATE.setTypeface(null, Typeface.BOLD);
-            labelDATE.setPadding(2, 0, 10, 5);
-            labelDATE.setTextColor(Color.BLACK);
-            labelDATE.setTypeface(null, Typeface.BOLD);
+            TextView titleLabel = new TextView(getActivity());
+            titleLabel.setText("Title");
+            titleLabel.setTypeface(null, Typeface.BOLD);
+            titleLabel.setPadding(2, 0, 10, 5);
+            titleLabel.setTextColor(Color.BLACK);
+            titleLabel.setTypeface(null, Typeface.BOLD);
             TableRow.LayoutParams lp = new TableRow.LayoutParams();
             lp.gravity = Gravity.BOTTOM;
-            labelDATE.setLayoutParams(lp);
-            tr.addView(labelDATE);
-            TextView labelWEIGHT = new TextView(getActivity());
-            labelWEIGHT.setText(((Activity_Vitting)getActivity()).v.jobHistoriesList.get(i).JobTitle);
-            labelWEIGHT.setTextColor(Color.GRAY);
+            titleLabel.setLayoutParams(lp);
+            tr.addView(titleLabel);
+            TextView titleValue = new TextView(getActivity());
+            titleValue.setText(((Activity_Vitting)getActivity()).v.jobHistoriesList.get(i).JobTitle);
+            titleValue.setTextColor(Color.GRAY);
             TableRow.LayoutParams lp1 = new TableRow.LayoutParams();
             lp1.gravity = Gravity.BOTTOM;
-            labelWEIGHT.setLayoutParams(lp1);
-            tr.addView(labelWEIGHT);
+            titleValue.setLayoutParams(lp1);
+            tr.addView(titleValue);
             ImageView img=new ImageView(getActivity());
             img.setImageResource(R.mipmap.edit_experience_btn);
             // The edit icon's id is the entry's list index; onClick reads the index back from this
@@ -119,17 +119,17 @@ public class Vitting_EmploymentHistory_Fragment extends Fragment implements View
             hight+=28;
             TableRow tr1 = new TableRow(getActivity());
             tr1.setLayoutParams(para);
-            TextView labelDATE1 = new TextView(getActivity());
-            labelDATE1.setText("Organization name");
-            labelDATE1.setTypeface(null, Typeface.BOLD);
-            labelDATE1.setPadding(2, 0, 10, 5);
-            labelDATE1.setTextColor(Color.BLACK);
-            labelDATE1.setTypeface(null, Typeface.BOLD);
-            tr1.addView(labelDATE1);
-            TextView labelWEIGHT1 = new TextView(getActivity());
-            labelWEIGHT1.setText(((Activity_Vitting)getActivity()).v.jobHistoriesList.get(i).OrginizationName);
-            labelWEIGHT1.setTextColor(Color.GRAY);
-            tr1.addView(labelWEIGHT1);
+            TextView orgNameLabel = new TextView(getActivity());
+            orgNameLabel.setText("Organization name");
+            orgNameLabel.setTypeface(null, Typeface.BOLD);
+            orgNameLabel.setPadding(2, 0, 10, 5);
+            orgNameLabel.setTextColor(Color.BLACK);
+            orgNameLabel.setTypeface(null, Typeface.BOLD);
+            tr1.addView(orgNameLabel);
+            TextView orgNameValue = new TextView(getActivity());
+            orgNameValue.setText(((Activity_Vitting)getActivity()).v.jobHistoriesList.get(i).OrginizationName);
+            orgNameValue.setTextColor(Color.GRAY);
+            tr1.addView(orgNameValue);
             ImageView delete=new ImageView(getActivity());
             delete.setImageResource(R.mipmap.appex_del_icon);
             // The delete icon's id is the index plus 1000, so it stays distinct from the edit ids
@@ -143,68 +143,68 @@ public class Vitting_EmploymentHistory_Fragment extends Fragment implements View
             TableRow tr2 = new TableRow(getActivity());
             tr2.setLayoutParams(new TableRow.LayoutParams(
                     TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
-            TextView labelDATE2 = new TextView(getActivity());
-            labelDATE2.setText("Organization loc");
-            labelDATE2.setTypeface(null, Typeface.BOLD);
-            labelDATE2.setPadding(2, 0, 10, 25);
-            labelDATE2.setTextColor(Color.BLACK);
-            labelDATE2.setTypeface(null, Typeface.BOLD);
-            tr2.addView(labelDATE2);
-            TextView labelWEIGHT2 = new TextView(getActivity());
-            labelWEIGHT2.setText(((Activity_Vitting)getActivity()).v.jobHistoriesList.get(i).OrginizationLocation);
-            labelWEIGHT2.setTextColor(Color.GRAY);
-            tr2.addView(labelWEIGHT2);
+            TextView orgLocationLabel = new TextView(getActivity());
+            orgLocationLabel.setText("Organization loc");
+            orgLocationLabel.setTypeface(null, Typeface.BOLD);
+            orgLocationLabel.setPadding(2, 0, 10, 25);
+            orgLocationLabel.setTextColor(Color.BLACK);
+            orgLocationLabel.setTypeface(null, Typeface.BOLD);
+            tr2.addView(orgLocationLabel);
+            TextView orgLocationValue = new TextView(getActivity());
+            orgLocationValue.setText(((Activity_Vitting)getActivity()).v.jobHistoriesList.get(i).OrginizationLocation);
+            orgLocationValue.setTextColor(Color.GRAY);
+            tr2.addView(orgLocationValue);
             tblhistory.addView(tr2, new TableLayout.LayoutParams(
                     TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
             hight+=28;
             TableRow tr3 = new TableRow(getActivity());
             tr3.setLayoutParams(new TableRow.LayoutParams(
                     TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
-            TextView labelDATE3 = new TextView(getActivity());
-            labelDATE3.setText("Reason for leaving");
-            labelDATE3.setTypeface(null, Typeface.BOLD);
-            labelDATE3.setPadding(2, 0, 10, 25);
-            labelDATE3.setTextColor(Color.BLACK);
-            labelDATE3.setTypeface(null, Typeface.BOLD);
-            tr3.addView(labelDATE3);
-            TextView labelWEIGHT3 = new TextView(getActivity());
-            labelWEIGHT3.setText(((Activity_Vitting)getActivity()).v.jobHistoriesList.get(i).ReasonoForLeaving);
-            labelWEIGHT3.setTextColor(Color.GRAY);
-            tr3.addView(labelWEIGHT3);
+            TextView reasonLabel = new TextView(getActivity());
+            reasonLabel.setText("Reason for leaving");
+            reasonLabel.setTypeface(null, Typeface.BOLD);
+            reasonLabel.setPadding(2, 0, 10, 25);
+            reasonLabel.setTextColor(Color.BLACK);
+            reasonLabel.setTypeface(null, Typeface.BOLD);
+            tr3.addView(reasonLabel);
+            TextView reasonValue = new TextView(getActivity());
+            reasonValue.setText(((Activity_Vitting)getActivity()).v.jobHistoriesList.get(i).ReasonoForLeaving);
+            reasonValue.setTextColor(Color.GRAY);
+            tr3.addView(reasonValue);
             tblhistory.addView(tr3, new TableLayout.LayoutParams(
                     TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
             hight+=28;
             TableRow tr4 = new TableRow(getActivity());
             tr4.setLayoutParams(new TableRow.LayoutParams(
                     TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
-            TextView labelDATE4 = new TextView(getActivity());
-            labelDATE4.setText("Started");
-            labelDATE4.setTypeface(null, Typeface.BOLD);
-            labelDATE4.setPadding(2, 0, 10, 25);
-            labelDATE4.setTextColor(Color.BLACK);
-            labelDATE4.setTypeface(null, Typeface.BOLD);
-            tr4.addView(labelDATE4);
-            TextView labelWEIGHT4 = new TextView(getActivity());
-            labelWEIGHT4.setText(((Activity_Vitting)getActivity()).v.jobHistoriesList.get(i).StartDate);
-            labelWEIGHT4.setTextColor(Color.GRAY);
-            tr4.addView(labelWEIGHT4);
+            TextView startLabel = new TextView(getActivity());
+            startLabel.setText("Started");
+            startLabel.setTypeface(null, Typeface.BOLD);
+            startLabel.setPadding(2, 0, 10, 25);
+            startLabel.setTextColor(Color.BLACK);
+            startLabel.setTypeface(null, Typeface.BOLD);
+            tr4.addView(startLabel);
+            TextView startValue = new TextView(getActivity());
+            startValue.setText(((Activity_Vitting)getActivity()).v.jobHistoriesList.get(i).StartDate);
+            startValue.setTextColor(Color.GRAY);
+            tr4.addView(startValue);
             tblhistory.addView(tr4, new TableLayout.LayoutParams(
                     TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
             hight+=28;
             TableRow tr5 = new TableRow(getActivity());
             tr5.setLayoutParams(new TableRow.LayoutParams(
                     TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
-            TextView labelDATE5 = new TextView(getActivity());
-            labelDATE5.setText("Ended");
-            labelDATE5.setTypeface(null, Typeface.BOLD);
-            labelDATE5.setPadding(2, 0, 10, 25);
-            labelDATE5.setTextColor(Color.BLACK);
-            labelDATE5.setTypeface(null, Typeface.BOLD);
-            tr5.addView(labelDATE5);
-            TextView labelWEIGHT5 = new TextView(getActivity());
-            labelWEIGHT5.setText(((Activity_Vitting)getActivity()).v.jobHistoriesList.get(i).EndDate);
-            labelWEIGHT5.setTextColor(Color.GRAY);
-            tr5.addView(labelWEIGHT5);
+            TextView endLabel = new TextView(getActivity());
+            endLabel.setText("Ended");
+            endLabel.setTypeface(null, Typeface.BOLD);
+            endLabel.setPadding(2, 0, 10, 25);
+            endLabel.setTextColor(Color.BLACK);
+            endLabel.setTypeface(null, Typeface.BOLD);
+            tr5.addView(endLabel);
+            TextView endValue = new TextView(getActivity());
+            endValue.setText(((Activity_Vitting)getActivity()).v.jobHistoriesList.get(i).EndDate);
+            endValue.setTextColor(Color.GRAY);
+            tr5.addView(endValue);
             tblhistory.addView(tr5, new TableLayout.LayoutParams(
                     TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
             // Each entry adds six rows of 28 dp, so the running total grows by 168 per entry.

@@ -32,8 +32,8 @@ public class Vitting_Personla_Fragment extends Fragment {
     RadioButton radioFemale, radioMale, radioYes, radioNo, radio_licence_Yes, radio_licence_No, radio_penalty_Yes, radio_penalty_No, radio_sia_Yes, radio_sia_No;
     View view;
     RadioGroup radio_uk, radio_uk_licence, radioGender, radio_penalty_licence, radio_sia_licence;
-    // IsStart: true when the picked date goes to the licence expiry field, false for the other qualification field
-    boolean isResume, IsStart;
+    // isLicenceExpiry: true when the picked date goes to the licence expiry field, false for the other qualification field
+    boolean isResume, isLicenceExpiry;
     /**
      * Both expiry fields share this calendar, so each picker opens on the last date picked in
      * either field, not on the date shown in the field.
@@ -106,7 +106,7 @@ public class Vitting_Personla_Fragment extends Fragment {
                     MainActivity.hideKeyBoard(et_expiryDate, getActivity());
                     // Must be set before the dialog opens, because updateLabel reads it when the
                     // date is chosen to pick the target field.
-                    IsStart = true;
+                    isLicenceExpiry = true;
                     new DatePickerDialog(getActivity(), date, myCalendar
                             .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                             myCalendar.get(Calendar.DAY_OF_MONTH)).show();
@@ -117,7 +117,7 @@ public class Vitting_Personla_Fragment extends Fragment {
             @Override
             public void onClick(View v) {
                 MainActivity.hideKeyBoard(et_expiryDate, getActivity());
-                IsStart = true;
+                isLicenceExpiry = true;
                 new DatePickerDialog(getActivity(), date, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
@@ -129,7 +129,7 @@ public class Vitting_Personla_Fragment extends Fragment {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     MainActivity.hideKeyBoard(et_OtherExpirydate, getActivity());
-                    IsStart = false;
+                    isLicenceExpiry = false;
                     new DatePickerDialog(getActivity(), date, myCalendar
                             .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                             myCalendar.get(Calendar.DAY_OF_MONTH)).show();
@@ -140,7 +140,7 @@ public class Vitting_Personla_Fragment extends Fragment {
             @Override
             public void onClick(View v) {
                 MainActivity.hideKeyBoard(et_OtherExpirydate, getActivity());
-                IsStart = false;
+                isLicenceExpiry = false;
                 new DatePickerDialog(getActivity(), date, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
@@ -223,7 +223,7 @@ public class Vitting_Personla_Fragment extends Fragment {
         // keeps the digits ASCII whatever the device locale is.
         String myFormat = "yyyy-MM-dd";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        if (IsStart) {
+        if (isLicenceExpiry) {
             et_expiryDate.setText(sdf.format(myCalendar.getTime()));
         } else
             et_OtherExpirydate.setText(sdf.format(myCalendar.getTime()));

@@ -155,7 +155,7 @@ public class Activity_Vitting extends AppCompatActivity implements UpdateInterfa
 
 
 	/**
-	 * The order here fixes the page indices used by selectPage in isNotCompleteApplicationForm: 0
+	 * The order here fixes the page indices used by selectPage in selectIncompletePage: 0
 	 * personal, 1 references, 2 self employment, 3 criminal, 4 financial. Reordering or inserting
 	 * pages before index 5 sends those jumps to the wrong page.
 	 */
@@ -371,7 +371,7 @@ public class Activity_Vitting extends AppCompatActivity implements UpdateInterfa
 
 
 	/**
-	 * Same rules as isNotCompleteApplicationForm, but it only reports and never changes the page.
+	 * Same rules as selectIncompletePage, but it only reports and never changes the page.
 	 * Personal fields and both references are always required. License number, expiry and type are
 	 * required only when PenaltyOnLicense is set. Both self-employment referees are required only
 	 * when isSelfEmployed is set. Each detail text is required only when one of its section's
@@ -480,55 +480,55 @@ public class Activity_Vitting extends AppCompatActivity implements UpdateInterfa
 	}
 
 	// Jumps to the page of the first missing field and returns false; returns true when everything is filled in.
-	public boolean isNotCompleteApplicationForm() {
+	public boolean selectIncompletePage() {
 		// Stays false on every early return. Only the final financial block sets it true, so every
 		// earlier check must have passed to reach true.
-		boolean isNotfilInformation = false;
+		boolean isComplete = false;
 
 		// With no record loaded (v null) the form is incomplete from page 0 on.
 		if (v == null || v.personal.Name == null || v.personal.Name.isEmpty()) {
 			selectPage(0);
-			return isNotfilInformation;
+			return isComplete;
 		}
 		else if(v.personal.Gender == null || v.personal.Gender.isEmpty() )
 		{
 
 			selectPage(0);
-			return isNotfilInformation;
+			return isComplete;
 
 		}
 		else if	(v.personal.Address == null || v.personal.Address.isEmpty())
 		{
 			selectPage(0);
-			return isNotfilInformation;
+			return isComplete;
 		}
 		else if	(v.personal.Email == null || v.personal.Email.isEmpty()
 		)
 		{
 			selectPage(0);
-			return isNotfilInformation;
+			return isComplete;
 		}
 		else if	(v.personal.PostCode == null || v.personal.PostCode.isEmpty())
 		{
 			selectPage(0);
-			return isNotfilInformation;
+			return isComplete;
 		}
 		else if(v.personal.PlaceOfBitrh == null|| v.personal.PlaceOfBitrh
 				.isEmpty())
 		{
 			selectPage(0);
-			return isNotfilInformation;
+			return isComplete;
 		}
 		else if(v.personal.Nationality == null || v.personal.Nationality.isEmpty())
 		{
 			selectPage(0);
-			return isNotfilInformation;
+			return isComplete;
 		}
 		else if( v.personal.NationalInsuranceNo == null || v.personal.NationalInsuranceNo.isEmpty()
 				)
 		{
 			selectPage(0);
-			return isNotfilInformation;
+			return isComplete;
 		}
 
 		// Checked only after every unconditional personal field is filled, so the first gap found
@@ -536,17 +536,17 @@ public class Activity_Vitting extends AppCompatActivity implements UpdateInterfa
 		if (v.personal.PenaltyOnLicense == true) {
 			if (v.personal.LicenseNo == null || v.personal.LicenseNo.isEmpty()) {
 				selectPage(0);
-				return isNotfilInformation;
+				return isComplete;
 			}
 
 			else if (v.personal.LicensExpiryDate == null || v.personal.LicensExpiryDate.isEmpty()) {
 				selectPage(0);
-				return isNotfilInformation;
+				return isComplete;
 			}
 			else if (v.personal.TypeDuty == null || v.personal.TypeDuty.isEmpty()) {
 
 				selectPage(0);
-				return isNotfilInformation;
+				return isComplete;
 			}
 
 		}
@@ -554,36 +554,36 @@ public class Activity_Vitting extends AppCompatActivity implements UpdateInterfa
 			if ((v.refrence.NameA == null || v.refrence.NameA.isEmpty()))
 			{
 				selectPage(1);
-				return isNotfilInformation;
+				return isComplete;
 			}
 
 
 			else if ((v.refrence.OccupationA == null || v.refrence.OccupationA.isEmpty()))
 			{
 				selectPage(1);
-				return isNotfilInformation;
+				return isComplete;
 			}
 			else if ((v.refrence.AddressA == null || v.refrence.AddressA.isEmpty()))
 			{
 				selectPage(1);
-				return isNotfilInformation;
+				return isComplete;
 			}
 			else if ((v.refrence.PostCodeA == null || v.refrence.PostCodeA.isEmpty())
 							)
 			{
 				selectPage(1);
-				return isNotfilInformation;
+				return isComplete;
 			}
 
 			else if ((v.refrence.PhoneNoA == null || v.refrence.PhoneNoA.isEmpty()))
 			{
 				selectPage(1);
-				return isNotfilInformation;
+				return isComplete;
 			}
 			else if ((v.refrence.HowLongknownA == null || v.refrence.HowLongknownA.isEmpty()))
 			{
 				selectPage(1);
-				return isNotfilInformation;
+				return isComplete;
 			}
 
 
@@ -591,34 +591,34 @@ public class Activity_Vitting extends AppCompatActivity implements UpdateInterfa
 					)
 			{
 				selectPage(1);
-				return isNotfilInformation;
+				return isComplete;
 			}
 
 			else if ((v.refrence.OccupationB == null || v.refrence.OccupationB.isEmpty())
 					)
 			{
 				selectPage(1);
-				return isNotfilInformation;
+				return isComplete;
 			}
 			else if ((v.refrence.AddressB == null || v.refrence.AddressB.isEmpty())
 					)
 			{
 				selectPage(1);
-				return isNotfilInformation;
+				return isComplete;
 			}
 			else if ((v.refrence.PostCodeB == null || v.refrence.PostCodeB.isEmpty())
 					)
 			{
 
 				selectPage(1);
-				return isNotfilInformation;
+				return isComplete;
 			}
 
 			else if ((v.refrence.PhoneNoB == null || v.refrence.PhoneNoB.isEmpty())
 					)
 			{
 				selectPage(1);
-				return isNotfilInformation;
+				return isComplete;
 
 
 			}
@@ -628,7 +628,7 @@ public class Activity_Vitting extends AppCompatActivity implements UpdateInterfa
 				selectPage(1);
 
 
-				return isNotfilInformation;
+				return isComplete;
 			}
 
 
@@ -640,21 +640,21 @@ public class Activity_Vitting extends AppCompatActivity implements UpdateInterfa
 					)
 			{
 				selectPage(2);
-				return isNotfilInformation;
+				return isComplete;
 			}
 
 			else if (v.selfEmployment.OccupationA == null || v.selfEmployment.OccupationA.isEmpty()
 					)
 			{
 				selectPage(2);
-				return isNotfilInformation;
+				return isComplete;
 			}
 
 			else if (v.selfEmployment.AddressA == null || v.selfEmployment.AddressA.isEmpty()
 					)
 			{
 				selectPage(2);
-				return isNotfilInformation;
+				return isComplete;
 
 
 			}
@@ -663,7 +663,7 @@ public class Activity_Vitting extends AppCompatActivity implements UpdateInterfa
 					)
 			{
 				selectPage(2);
-				return isNotfilInformation;
+				return isComplete;
 
 			}
 
@@ -671,7 +671,7 @@ public class Activity_Vitting extends AppCompatActivity implements UpdateInterfa
 					)
 			{
 				selectPage(2);
-				return isNotfilInformation;
+				return isComplete;
 
 
 			}
@@ -679,7 +679,7 @@ public class Activity_Vitting extends AppCompatActivity implements UpdateInterfa
 					)
 			{
 				selectPage(2);
-				return isNotfilInformation;
+				return isComplete;
 
 
 			}
@@ -687,7 +687,7 @@ public class Activity_Vitting extends AppCompatActivity implements UpdateInterfa
 					)
 			{
 				selectPage(2);
-				return isNotfilInformation;
+				return isComplete;
 
 
 			}
@@ -696,7 +696,7 @@ public class Activity_Vitting extends AppCompatActivity implements UpdateInterfa
 					)
 			{
 				selectPage(2);
-				return isNotfilInformation;
+				return isComplete;
 
 
 			}
@@ -706,7 +706,7 @@ public class Activity_Vitting extends AppCompatActivity implements UpdateInterfa
 					)
 			{
 				selectPage(2);
-				return isNotfilInformation;
+				return isComplete;
 
 
 
@@ -716,7 +716,7 @@ public class Activity_Vitting extends AppCompatActivity implements UpdateInterfa
 					)
 			{
 				selectPage(2);
-				return isNotfilInformation;
+				return isComplete;
 
 
 			}
@@ -728,7 +728,7 @@ public class Activity_Vitting extends AppCompatActivity implements UpdateInterfa
 
 
 				selectPage(2);
-				return isNotfilInformation;
+				return isComplete;
 
 			}
 
@@ -736,7 +736,7 @@ public class Activity_Vitting extends AppCompatActivity implements UpdateInterfa
 					)
 			{
 				selectPage(2);
-				return isNotfilInformation;
+				return isComplete;
 
 
 			}
@@ -748,7 +748,7 @@ public class Activity_Vitting extends AppCompatActivity implements UpdateInterfa
 
 			if (v.criminalOffence.Detail == null || v.criminalOffence.Detail.isEmpty()) {
 				selectPage(3);
-				return isNotfilInformation;
+				return isComplete;
 			}
 
 		}
@@ -762,13 +762,13 @@ public class Activity_Vitting extends AppCompatActivity implements UpdateInterfa
 			if (v.financialHistory.Detail == null || v.financialHistory.Detail.isEmpty()) {
 				selectPage(4);
 			}else{
-				isNotfilInformation=true;
+				isComplete=true;
 			}
 
 		}
 		else
 		{
-			isNotfilInformation=true;
+			isComplete=true;
 		}
 
 
@@ -776,7 +776,7 @@ public class Activity_Vitting extends AppCompatActivity implements UpdateInterfa
 
 
 
-		return isNotfilInformation;
+		return isComplete;
 	}
 
 	/**

@@ -161,7 +161,7 @@ public class Check_In_Out extends Activity implements UpdateInterface,Serializab
 										// Until EndTime holds a timestamp, advancing it throws,
 										// and the catch leaves it as it is. getTimeDifference
 										// returns "" for an empty value, so the label stays blank.
-										EndTime = getCurrentDate(EndTime);
+										EndTime = addOneSecond(EndTime);
 									}
 									catch (Exception e)
 									{
@@ -369,7 +369,7 @@ public class Check_In_Out extends Activity implements UpdateInterface,Serializab
 	 * Returns the given "yyyy-MM-dd HH:mm:ss" value plus one second, and "" for null. A value
 	 * ending 23:59:59 rolls over to 00:00:00 of the next day.
 	 */
-	private String getCurrentDate(String date)
+	private String addOneSecond(String date)
 	{
 		if (date == null)
 			return "";

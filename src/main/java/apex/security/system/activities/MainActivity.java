@@ -332,12 +332,12 @@ public class MainActivity extends AppCompatActivity implements UpdateInterface
     }
 
     @Override
-    public void updateViews(JSONObject isSuccess) {
+    public void updateViews(JSONObject obj) {
         // A null reply leaves the stored status and the bar unchanged. A reply without
         // "vetting_status" is only logged and also changes nothing.
-        if(isSuccess != null){
+        if(obj != null){
             try {
-                String status = isSuccess.getString("vetting_status");
+                String status = obj.getString("vetting_status");
                 SharedPreferences pref = new SharedPreferences(MainActivity.this);
                 // Stored first because showSnackBar reads the status back from preferences, not
                 // from this reply.

@@ -32,9 +32,9 @@ public class MyJobDetail extends Activity implements Serializable{
                 finish();
             }
         });
-        // Order matters here. getDate fills data from the intent, InitilizeWeigt finds the views,
+        // Order matters here. readJobFromIntent fills data from the intent, InitilizeWeigt finds the views,
         // and updateJobUI needs both.
-        getDate();
+        readJobFromIntent();
         InitilizeWeigt();
         updateJobUI();
     }
@@ -64,7 +64,7 @@ public class MyJobDetail extends Activity implements Serializable{
           }
     }
 
-    private void getDate() {
+    private void readJobFromIntent() {
         try{
         Intent i = getIntent();
         data.setJobName(i.getStringExtra("title"));

@@ -53,10 +53,10 @@ public class EditLocationAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = inflater.inflate(R.layout.location_row, parent, false);
-        TextView skillName = (TextView) view.findViewById(R.id.tv_location);
+        TextView locationName = (TextView) view.findViewById(R.id.tv_location);
         final CheckBox chkBox=(CheckBox)view.findViewById(R.id.chk_location);
 
-        skillName.setText(array.get(position).getName());
+        locationName.setText(array.get(position).getName());
         chkBox.setChecked(array.get(position).isSelected());
         chkBox.setOnClickListener(new View.OnClickListener() {
             @Override

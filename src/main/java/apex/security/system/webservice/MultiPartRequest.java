@@ -25,9 +25,9 @@ public class MultiPartRequest extends Request<String> {
     private String title;
 
     /** CV upload. */
-    public MultiPartRequest(String url, String key, String filePath, Response.Listener<String> listener,
+    public MultiPartRequest(String url, String freelancerId, String filePath, Response.Listener<String> listener,
                             Response.ErrorListener errorListener) {
-        this(url, "cv", new File(filePath), key, listener, errorListener);
+        this(url, "cv", new File(filePath), freelancerId, listener, errorListener);
     }
 
     /** Vetting document upload. */
@@ -38,9 +38,9 @@ public class MultiPartRequest extends Request<String> {
     }
 
     /** Profile picture upload. */
-    public MultiPartRequest(String url, File file, String sessionId, Response.Listener<String> listener,
+    public MultiPartRequest(String url, File file, String freelancerId, Response.Listener<String> listener,
                             Response.ErrorListener errorListener) {
-        this(url, "picture", file, sessionId, listener, errorListener);
+        this(url, "picture", file, freelancerId, listener, errorListener);
     }
 
     private MultiPartRequest(String url, String fileField, File file, String id, Response.Listener<String> listener,

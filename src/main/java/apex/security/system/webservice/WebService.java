@@ -111,14 +111,14 @@ public class WebService {
      * Both outcomes end in cancelPrograss and never in updateViews. On success the raw response
      * text is shown as the toast.
      */
-    public void uploadFile(File pathFile, String key) {
+    public void uploadFile(File pathFile, String freelancerId) {
 
         if (!Utility.isConnectingToInternet(context)) {
             Utility.showToast(context, "Internet connection error", context.getResources().getDrawable(R.mipmap.network_fail), 2);
             fragment.cancelPrograss();
 
         } else {
-            MultiPartRequest multipartRequest = new MultiPartRequest(path, key, pathFile.getPath(), new Response.Listener<String>() {
+            MultiPartRequest multipartRequest = new MultiPartRequest(path, freelancerId, pathFile.getPath(), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
@@ -190,7 +190,7 @@ public class WebService {
 
     byte[] multipartBody;
 
-    public void uploadPicture(final File file, String sessionId) {
+    public void uploadPicture(final File file, String freelancerId) {
 
         if (!Utility.isConnectingToInternet(context)) {
             Utility.showToast(context, "Internet connection error", context.getResources().getDrawable(R.mipmap.network_fail), 2);
@@ -198,7 +198,7 @@ public class WebService {
 
         } else {
 
-            MultiPartRequest multipartRequest = new MultiPartRequest(path, file, sessionId, new Response.Listener<String>() {
+            MultiPartRequest multipartRequest = new MultiPartRequest(path, file, freelancerId, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
