@@ -32,8 +32,8 @@ public class MyJobDetail extends Activity implements Serializable{
                 finish();
             }
         });
-        // Order matters here. readJobFromIntent fills data from the intent, InitilizeWeigt finds the views,
-        // and updateJobUI needs both.
+        // Order matters here. readJobFromIntent fills data from the intent, InitilizeWeigt finds
+        // the views, and updateJobUI needs both.
         readJobFromIntent();
         InitilizeWeigt();
         updateJobUI();
